@@ -94,9 +94,9 @@ class CoDoneFragment : Fragment() {
                         Log.e("all Schdule", "" + allData.size)
                         // Only the first entry's status is checked. If it reads "No Data Found.",
                         // the whole result counts as empty.
-                        if (!allData.get(0).getStatus().equals("No Data Found.")) {
+                        if (!allData.get(0).status.equals("No Data Found.")) {
                             allData.forEachIndexed() { index, schedule ->
-                                co_array[index] = schedule.getCo().toString()
+                                co_array[index] = schedule.co.toString()
 
                             }
                             var co_adapter = ArrayAdapter<String>(

@@ -88,12 +88,12 @@ class DisplayAllSschdule : Fragment() {
                     Log.e("all Schdule", "" + allData.size)
                     // Only the first entry's status is checked. "No Data Found." there means there
                     // is nothing to list.
-                    if (!allData.get(0).getStatus().equals("No Data Found.")) {
+                    if (!allData.get(0).status.equals("No Data Found.")) {
                         all_layout.setVisibility(View.VISIBLE)
                         // Later responses don't rebuild or refresh an adapter that is already set.
                         if (mAdapter == null) {
                             mAdapter = AllScheduleAdapterClass(
-                                allData, activity
+                                allData, activity!!
                             )
                             recyclerview_all!!.setAdapter(mAdapter)
                         }
