@@ -34,8 +34,8 @@ import java.util.function.Function;
 
 public class BackendServer {
 
-    static class User {
-        String uname, password, role, uid, name, pass_up, fac_id, email, mobile, device, android, token;
+    public static class User {
+        public String uname, password, role, uid, name, pass_up, fac_id, email, mobile, device, android, token;
     }
 
     static class Lo {

@@ -3,8 +3,10 @@ package com.elratec.cometapp
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Base of the app's tests: a fresh backend stand-in for each test, with Config pointed at it. */
@@ -47,6 +50,24 @@ abstract class AppTest {
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun goOffline() = shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+    fun latestDialog(): android.app.Dialog = ShadowDialog.getLatestDialog()
+
+    /** Presses a button (DialogInterface.BUTTON_…) of the dialog shown last. */
+    fun press(which: Int, dialog: android.app.Dialog = latestDialog()) {
+        val button = (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(which) ?: (dialog as android.app.AlertDialog).getButton(which)
+        button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts the activity that the intent names, as the Android host would. */
+    fun <T : AppCompatActivity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
 
     /** Logs in through the Login screen and gives the intent it starts. */
     fun logIn(user: String, password: String): Intent {

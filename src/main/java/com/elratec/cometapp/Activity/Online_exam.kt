@@ -104,6 +104,7 @@ class Online_exam : AppCompatActivity() {
             pass_up = sharedPreferences.getString("pass_up", "").toString()
             uname = sharedPreferences.getString("uname", "").toString()
             Log.e("pass_up", "pass_up  " + sharedPreferences.getString("pass_up", ""))
+            if (pass_up == "0") displayMobileNoDialog(uname)
             val btn_back = findViewById<TextView>(R.id.btn_back)
             btn_back.setOnClickListener {
                 val sharedPreferences: SharedPreferences = getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
