@@ -123,6 +123,11 @@ public class BackendServer {
         return data.users.stream().filter(u -> u.uname.equals(uname)).findFirst().orElse(null);
     }
 
+    /** The schedules stored so far, each with the fields faculty_schedule was sent. */
+    public synchronized List<Map<String, String>> schedules() {
+        return new ArrayList<>(schedules);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring("/android/".length()).replace(".php", "");

@@ -7,10 +7,13 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.google.android.material.navigation.NavigationView
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Base of the app's tests: a fresh backend stand-in for each test, with Config pointed at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +46,7 @@ abstract class AppTest {
     fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(20)
@@ -54,6 +58,10 @@ abstract class AppTest {
     fun goOffline() = shadowOf(context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
     fun latestDialog(): android.app.Dialog = ShadowDialog.getLatestDialog()
+
+    /** The dialog on screen whose message is that text. */
+    fun dialogSaying(text: String): android.app.Dialog? = ShadowDialog.getShownDialogs()
+        .lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == text }
 
     /** Presses a button (DialogInterface.BUTTON_…) of the dialog shown last. */
     fun press(which: Int, dialog: android.app.Dialog = latestDialog()) {
@@ -77,5 +85,25 @@ abstract class AppTest {
         login.findViewById<TextView>(R.id.btn_submit).performClick()
         waitFor("login") { shadowOf(login).peekNextStartedActivity() != null }
         return shadowOf(login).nextStartedActivity
+    }
+
+    /** Logs in as a faculty user and waits for MainActivity to store the faculty's profile. */
+    fun facultyMain(): MainActivity {
+        val main = launch<MainActivity>(logIn("fac101", "fac@101"))
+        waitFor("the faculty profile") { prefs.getString("fac_id", null) == "F101" }
+        return main
+    }
+
+    /** Picks a drawer item. */
+    fun select(main: MainActivity, item: Int) {
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
+        waitFor("the screen") { true }
+    }
+
+    /** The fragment of that type that the nav host's container shows, by navigation or by a replace. */
+    inline fun <reified T : Fragment> shown(main: MainActivity): T? {
+        val host = main.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
+        return (host.childFragmentManager.fragments + main.supportFragmentManager.fragments)
+            .filterIsInstance<T>().lastOrNull { it.isAdded && !it.isRemoving }
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Build
 import android.view.KeyEvent
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.elratec.cometapp.Activity.Online_exam
 import com.elratec.cometapp.Activity.SupportActivity
 import com.elratec.cometapp.Activity.TeacherDashboard
@@ -18,6 +16,7 @@ import com.elratec.cometapp.Fragment.SupportFragment
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,21 +29,9 @@ class MainScreenTest : AppTest() {
     private fun header(main: MainActivity, id: Int) =
         main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<TextView>(id).text.toString()
 
-    private fun select(main: MainActivity, item: Int) {
-        menu(main).performIdentifierAction(item, 0)
-        waitFor("the screen") { true }
-    }
-
-    /** The fragment that the nav host shows last. */
-    private fun shown(main: MainActivity): Fragment {
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.fragments.last()
-    }
-
     @Test
     fun facultyMainScreen() {
-        val main = launch<MainActivity>(logIn("fac101", "fac@101"))
-        waitFor("the faculty profile") { prefs.getString("fac_id", null) == "F101" }
+        val main = facultyMain()
         assertEquals("1002", prefs.getString("inst_id", null))
         assertEquals("Asha Kulkarni", prefs.getString("name", null))
         assertEquals("Name - Asha Kulkarni", header(main, R.id.user_name))
@@ -85,16 +72,15 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun drawerItemsShowTheirScreens() {
-        val main = launch<MainActivity>(logIn("fac101", "fac@101"))
-        waitFor("the faculty profile") { prefs.getString("fac_id", null) != null }
+        val main = facultyMain()
         select(main, R.id.nav_add_schedule)
-        assertTrue(shown(main) is CoInsertionFragment)
+        assertNotNull(shown<CoInsertionFragment>(main))
         select(main, R.id.nav_all_schedule)
-        assertTrue(shown(main) is DisplayAllSschdule)
+        assertNotNull(shown<DisplayAllSschdule>(main))
         select(main, R.id.nav_lo_done)
-        assertTrue(shown(main) is LoDisplayFragment)
+        assertNotNull(shown<LoDisplayFragment>(main))
         select(main, R.id.nav_home)
-        assertTrue(shown(main) is HomeFragment)
+        assertNotNull(shown<HomeFragment>(main))
         for ((item, screen) in listOf(R.id.nav_support to SupportActivity::class, R.id.nav_tech_dachbord to TeacherDashboard::class,
                 R.id.nav_online_exam to Online_exam::class)) {
             select(main, item)
@@ -134,8 +120,8 @@ class MainScreenTest : AppTest() {
         assertEquals(MainActivity::class.java.name, shadowOf(support).nextStartedActivity.component!!.className)
 
         main.navController.navigate(R.id.supportFragment)
-        waitFor("the support fragment") { shown(main) is SupportFragment }
-        shown(main).requireView().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        waitFor("home") { shown(main) is HomeFragment }
+        waitFor("the support fragment") { shown<SupportFragment>(main) != null }
+        shown<SupportFragment>(main)!!.requireView().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        waitFor("home") { shown<HomeFragment>(main) != null }
     }
 }

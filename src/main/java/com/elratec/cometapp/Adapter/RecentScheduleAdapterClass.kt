@@ -27,8 +27,7 @@ import com.elratec.cometapp.R
 
     }
         /**
-         * Row count is fixed at four regardless of list size; with two schedules, positions 2 and
-         * 3 throw inside the try below.
+         * At most four rows are shown, and never more than the list holds.
          */
         val limit=4
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentScheduleAdapterClass.ViewHolder {
@@ -37,7 +36,7 @@ import com.elratec.cometapp.R
     }
 
     override fun getItemCount(): Int {
-      return limit
+      return minOf(limit, item?.size ?: 0)
     }
 
     override fun onBindViewHolder(holder: RecentScheduleAdapterClass.ViewHolder, position: Int) {
@@ -51,8 +50,7 @@ import com.elratec.cometapp.R
 
 
         }catch (ex:Exception){
-            // Out-of-range positions and a null list end here: the error is printed and the row's
-            // views are left as inflated or recycled.
+            // A binding error is printed and the row's views are left as inflated or recycled.
             ex.printStackTrace()
         }
     }

@@ -28,8 +28,7 @@ class SubmilttedLoAdapter(val item:List<Lo>?, val context: FragmentActivity?):Re
 
     }
     /**
-     * Row count is fixed at four regardless of list size, so positions past the list's end throw
-     * inside the try below.
+     * At most four rows are shown, and never more than the list holds.
      */
     val limit=4
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubmilttedLoAdapter.ViewHolder {
@@ -39,7 +38,7 @@ class SubmilttedLoAdapter(val item:List<Lo>?, val context: FragmentActivity?):Re
     }
 
     override fun getItemCount(): Int {
-        return limit
+        return minOf(limit, item?.size ?: 0)
     }
 
     override fun onBindViewHolder(holder: SubmilttedLoAdapter.ViewHolder, position: Int) {
@@ -50,8 +49,7 @@ class SubmilttedLoAdapter(val item:List<Lo>?, val context: FragmentActivity?):Re
 
 
         }catch (ex: Exception){
-            // Index and null errors are printed, not rethrown; the affected row keeps its previous
-            // text.
+            // Binding errors are printed, not rethrown; the affected row keeps its previous text.
             ex.printStackTrace()
         }
     }

@@ -1,0 +1,220 @@
+package com.elratec.cometapp
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.elratec.cometapp.Fragment.CoDoneFragment
+import com.elratec.cometapp.Fragment.CoInsertionFragment
+import com.elratec.cometapp.Fragment.DisplayAllSschdule
+import com.elratec.cometapp.Fragment.HomeFragment
+import com.elratec.cometapp.Model.Config
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** A phone's height, so that the add-schedule form leaves room for its recent schedules. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
+class ScheduleTest : AppTest() {
+    private val api by lazy { Config().api }
+
+    /** Stores a schedule of the faculty user through the app's API client. */
+    private fun addSchedule(co: String, start: String, end: String) {
+        val status = api.addFacSchedule("F101", "1002", "Computer Engineering", "CO", "22412", "Java Programming",
+            co, start, end, "L", "2").execute().body()!!.status
+        assertEquals("Schedule Added Successfully.", status)
+    }
+
+    private fun markLosDone(co: String, vararg coLoIds: String) = coLoIds.forEach {
+        api.make_lo_done(it, "F101", "1002", "22412", "Java Programming", "CO", "Computer Engineering", co, co, "").execute()
+    }
+
+    private fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
+
+    /** The texts of each row that the list shows. */
+    private fun rows(list: RecyclerView): List<List<String>> = (0 until list.childCount).map { row ->
+        listOf(R.id.row_text_course, R.id.row_text_program, R.id.row_text_co, R.id.row_text_start_date, R.id.row_text_end_date)
+            .map { list.getChildAt(row).findViewById<TextView>(it).text.toString() }
+    }
+
+    private fun choose(spinner: Spinner, position: Int, loaded: () -> Boolean) {
+        spinner.setSelection(position)
+        waitFor("the lists for position $position") { loaded() }
+    }
+
+    private fun pickDate(field: TextView, year: Int, month: Int, day: Int) {
+        field.performClick()
+        val picker = latestDialog() as DatePickerDialog
+        picker.updateDate(year, month, day)
+        press(DialogInterface.BUTTON_POSITIVE, picker)
+    }
+
+    @Test
+    fun addScheduleChecksTheFormThenSendsIt() {
+        val main = facultyMain()
+        select(main, R.id.nav_add_schedule)
+        val form = shown<CoInsertionFragment>(main)!!
+        val course = form.view<Spinner>(R.id.spn_course)
+        waitFor("the programs") { course.adapter?.count == 3 }
+        assertEquals(listOf("Select program", "CO", "ME"), (0 until 3).map { course.adapter.getItem(it) })
+        val submit = form.view<View>(R.id.btn_offerContinue)
+        val start = form.view<TextView>(R.id.text_start_date)
+        val end = form.view<TextView>(R.id.text_end_date)
+
+        submit.performClick()
+        assertEquals("Please select Start Date.", toast())
+        end.performClick()
+        assertEquals("Please select CO Start date first.", toast())
+        pickDate(start, 2026, 11, 7)
+        assertEquals("07/12/2026", start.text.toString())
+        submit.performClick()
+        assertEquals("Please select End Date.", toast())
+        pickDate(end, 2026, 11, 9)
+        val cos = form.view<Spinner>(R.id.spn_co)
+        choose(course, 1) { cos.adapter?.count == 2 }
+        choose(course, 0) { form.program_Code == "Select program" }
+        submit.performClick()
+        assertEquals("Please select Program", toast())
+
+        val firstCos = cos.adapter
+        choose(course, 1) { cos.adapter !== firstCos && cos.adapter?.count == 2 }
+        assertEquals("Java Programming", form.view<Spinner>(R.id.spn_program).selectedItem)
+        assertEquals("Handle exceptions and threads", cos.adapter.getItem(1))
+        submit.performClick()
+        assertEquals("Please select Type of Remedial Coaching Activity", toast())
+        val other = form.view<EditText>(R.id.edt_activity_othertype)
+        choose(form.view(R.id.spn_activitytype), 4) { other.visibility == View.VISIBLE }
+        other.setText("Seminar")
+        submit.performClick()
+        assertEquals("Please insert no. of hours.", toast())
+
+        form.view<EditText>(R.id.edt_noofhours).setText("3")
+        choose(cos, 1) { form.co == "CO2" }
+        submit.performClick()
+        waitFor("the fresh form") { shown<CoInsertionFragment>(main) !== form }
+        assertEquals("Schedule Added Successfully.", toast())
+        val stored = backend.schedules().single()
+        assertEquals(listOf("CO", "Computer Engineering", "22412", "Java Programming", "CO2", "2026-12-07", "2026-12-09", "Seminar", "3"),
+            listOf("program_code", "program_name", "subject_code", "subject_name", "co", "start_date", "end_date", "rem_type", "no_of_hr").map { stored[it] })
+        val fresh = shown<CoInsertionFragment>(main)!!
+        val recent = fresh.view<RecyclerView>(R.id.recyclerview)
+        waitFor("the recent schedules") { recent.childCount == 1 }
+        assertEquals(listOf("CO", "Java Programming", "CO2", "2026-12-07", "2026-12-09"), rows(recent).single())
+        assertEquals("Start Date", fresh.view<TextView>(R.id.text_start_date).text.toString())
+    }
+
+    @Test
+    fun addScheduleOfflineAsksForAConnection() {
+        val main = facultyMain()
+        goOffline()
+        select(main, R.id.nav_add_schedule)
+        assertEquals("Please Connect to internet.", toast())
+    }
+
+    @Test
+    fun recentSchedulesShowAtMostFourRows() {
+        addSchedule("CO1", "2026-12-01", "2026-12-02")
+        addSchedule("CO2", "2026-12-03", "2026-12-04")
+        val main = facultyMain()
+        select(main, R.id.nav_add_schedule)
+        var recent = shown<CoInsertionFragment>(main)!!.view<RecyclerView>(R.id.recyclerview)
+        waitFor("two rows") { recent.adapter?.itemCount == 2 && recent.childCount == 2 }
+        assertEquals(listOf("CO", "Java Programming", "CO2", "2026-12-03", "2026-12-04"), rows(recent)[1])
+
+        for (day in 5..7) addSchedule("CO1", "2026-12-0$day", "2026-12-0$day")
+        select(main, R.id.nav_home)
+        select(main, R.id.nav_add_schedule)
+        recent = shown<CoInsertionFragment>(main)!!.view<RecyclerView>(R.id.recyclerview)
+        waitFor("four rows") { recent.adapter?.itemCount == 4 }
+    }
+
+    @Test
+    fun allSchedulesDeleteAndConfirmDone() {
+        addSchedule("CO1", "2026-12-01", "2026-12-02")
+        addSchedule("CO2", "2026-12-03", "2026-12-04")
+        markLosDone("CO1", "101", "102")
+        val main = facultyMain()
+        select(main, R.id.nav_all_schedule)
+        var list = shown<DisplayAllSschdule>(main)!!.view<RecyclerView>(R.id.recyclerview_all)
+        waitFor("the schedules") { list.childCount == 2 }
+        assertEquals(listOf(listOf("CO", "Java Programming", "CO1", "2026-12-01", "2026-12-02"),
+            listOf("CO", "Java Programming", "CO2", "2026-12-03", "2026-12-04")), rows(list))
+        fun button(row: Int, id: Int) = list.getChildAt(row).findViewById<ImageView>(id)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE),
+            listOf(button(0, R.id.delete), button(0, R.id.done), button(1, R.id.delete), button(1, R.id.done)).map { it.visibility })
+
+        button(0, R.id.done).performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor("the confirmation") { dialogSaying("CO1 Confirmed Successfully.") != null }
+        press(DialogInterface.BUTTON_POSITIVE, dialogSaying("CO1 Confirmed Successfully.")!!)
+        list = shown<DisplayAllSschdule>(main)!!.view(R.id.recyclerview_all)
+        waitFor("the reloaded list") { list.childCount == 2 }
+        assertEquals(View.INVISIBLE, button(0, R.id.delete).visibility)
+        assertEquals(R.drawable.ic_check_black_24dp, shadowOf(button(0, R.id.done).drawable).createdFromResId)
+
+        button(1, R.id.delete).performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor("the deletion") { dialogSaying("Schedule Deleted Successfully.") != null }
+        press(DialogInterface.BUTTON_POSITIVE, dialogSaying("Schedule Deleted Successfully.")!!)
+        list = shown<DisplayAllSschdule>(main)!!.view(R.id.recyclerview_all)
+        waitFor("the reloaded list") { list.childCount == 1 }
+        assertEquals("CO1", rows(list).single()[2])
+    }
+
+    @Test
+    fun allSchedulesWithNoneHidesTheList() {
+        val main = facultyMain()
+        select(main, R.id.nav_all_schedule)
+        val screen = shown<DisplayAllSschdule>(main)!!
+        waitFor("the answer") { toast() == "No any schedule found." }
+        assertEquals(View.INVISIBLE, screen.view<LinearLayout>(R.id.all_layout).visibility)
+    }
+
+    @Test
+    fun coDoneScreenListsTheScheduledCos() {
+        addSchedule("CO1", "2026-12-01", "2026-12-02")
+        addSchedule("CO2", "2026-12-03", "2026-12-04")
+        val main = facultyMain()
+        main.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, CoDoneFragment()).commit()
+        waitFor("the screen") { shown<CoDoneFragment>(main) != null }
+        val screen = shown<CoDoneFragment>(main)!!
+        val spinner = screen.view<Spinner>(R.id.spn_co_done)
+        waitFor("the COs") { spinner.adapter?.count == 2 }
+        assertEquals(listOf("CO1", "CO2"), (0 until 2).map { spinner.adapter.getItem(it) })
+        choose(spinner, 1) { screen.co == "CO2" }
+
+        api.deleteFacSchedule("F101", "1002", "Computer Engineering", "CO", "22412", "Java Programming", "CO1", "2026-12-01", "2026-12-02").execute()
+        api.deleteFacSchedule("F101", "1002", "Computer Engineering", "CO", "22412", "Java Programming", "CO2", "2026-12-03", "2026-12-04").execute()
+        main.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, CoDoneFragment()).commit()
+        waitFor("the answer") { toast() == "No any schedule found." }
+    }
+
+    /** Presses Back as the window delivers it, to the screen that holds the focus. */
+    private fun back(main: MainActivity, screen: Fragment) {
+        waitFor("the screen") { screen.isResumed }
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        waitFor("home") { !screen.isAdded && shown<HomeFragment>(main) != null }
+    }
+
+    @Test
+    fun backKeyOnTheScheduleScreensShowsHome() {
+        var main = facultyMain()
+        select(main, R.id.nav_add_schedule)
+        back(main, shown<CoInsertionFragment>(main)!!)
+        main = facultyMain()
+        select(main, R.id.nav_all_schedule)
+        back(main, shown<DisplayAllSschdule>(main)!!)
+        main = facultyMain()
+        main.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, CoDoneFragment()).commit()
+        waitFor("the CO done screen") { shown<CoDoneFragment>(main) != null }
+        back(main, shown<CoDoneFragment>(main)!!)
+    }
+}
