@@ -87,6 +87,14 @@ abstract class AppTest {
         return shadowOf(login).nextStartedActivity
     }
 
+    /** Picks an item of a spinner once it is laid out, as a user would, and waits for what it loads. */
+    fun choose(spinner: android.widget.Spinner, position: Int, loaded: () -> Boolean) {
+        waitFor("the list laid out") { spinner.adapter != null && !spinner.isLayoutRequested }
+        // The two-argument form: Robolectric's one-argument form adds a second selection event.
+        spinner.setSelection(position, false)
+        waitFor("what position $position loads") { loaded() }
+    }
+
     /** Logs in as a faculty user and waits for MainActivity to store the faculty's profile. */
     fun facultyMain(): MainActivity {
         val main = launch<MainActivity>(logIn("fac101", "fac@101"))

@@ -45,11 +45,6 @@ class ScheduleTest : AppTest() {
             .map { list.getChildAt(row).findViewById<TextView>(it).text.toString() }
     }
 
-    private fun choose(spinner: Spinner, position: Int, loaded: () -> Boolean) {
-        spinner.setSelection(position)
-        waitFor("the lists for position $position") { loaded() }
-    }
-
     private fun pickDate(field: TextView, year: Int, month: Int, day: Int) {
         field.performClick()
         val picker = latestDialog() as DatePickerDialog
