@@ -162,10 +162,15 @@ public class BackendServer {
         return form;
     }
 
-    private static Map<String, String> status(String status) {
+    /** A JSON object of the key, value pairs given. */
+    private static Map<String, String> item(String... pairs) {
         Map<String, String> item = new LinkedHashMap<>();
-        item.put("status", status);
+        for (int i = 0; i < pairs.length; i += 2) item.put(pairs[i], pairs[i + 1]);
         return item;
+    }
+
+    private static Map<String, String> status(String status) {
+        return item("status", status);
     }
 
     private static String field(Map<String, String> form, String key) {
@@ -178,27 +183,15 @@ public class BackendServer {
         User user = user(field(form, "username"));
         if (user == null) return List.of(status("Invalid Username."));
         if (!user.password.equals(field(form, "password"))) return List.of(status("Invalid Password."));
-        Map<String, String> item = status("Login Successfully.");
-        item.put("role", user.role);
-        item.put("uid", user.uid);
-        item.put("uname", user.uname);
-        item.put("name", user.name);
-        item.put("password", user.password);
-        item.put("pass_up", user.pass_up);
-        return List.of(item);
+        return List.of(item("status", "Login Successfully.", "role", user.role, "uid", user.uid, "uname", user.uname,
+                "name", user.name, "password", user.password, "pass_up", user.pass_up));
     }
 
     private Object facultyProfile(Map<String, String> form) {
         User user = user(field(form, "username"));
         if (user == null || !"FACULTY".equals(user.role)) return status("No Data Found.");
-        Map<String, String> item = new LinkedHashMap<>();
-        item.put("fac_id", user.fac_id);
-        item.put("name", user.name);
-        item.put("inst_id", data.inst_id);
-        item.put("email", user.email);
-        item.put("mobile", user.mobile);
-        item.put("status", "Success");
-        return item;
+        return item("fac_id", user.fac_id, "name", user.name, "inst_id", data.inst_id, "email", user.email,
+                "mobile", user.mobile, "status", "Success");
     }
 
     private Object saveDevice(Map<String, String> form) {
@@ -262,11 +255,7 @@ public class BackendServer {
         List<Map<String, String>> list = new ArrayList<>();
         for (Program program : data.programs) {
             if (taught(field(form, "inst_id"), field(form, "fac_id"), program.program_code).isEmpty()) continue;
-            Map<String, String> item = new LinkedHashMap<>();
-            item.put("program_code", program.program_code);
-            item.put("prog_name", program.prog_name);
-            item.put("inst_id", data.inst_id);
-            list.add(item);
+            list.add(item("program_code", program.program_code, "prog_name", program.prog_name, "inst_id", data.inst_id));
         }
         return list;
     }
@@ -274,10 +263,7 @@ public class BackendServer {
     private Object subjects(Map<String, String> form) {
         List<Map<String, String>> list = new ArrayList<>();
         for (Subject subject : taught(data.inst_id, field(form, "fac_id"), field(form, "program_code"))) {
-            Map<String, String> item = new LinkedHashMap<>();
-            item.put("subject_code", subject.subject_code);
-            item.put("subject", subject.subject);
-            list.add(item);
+            list.add(item("subject_code", subject.subject_code, "subject", subject.subject));
         }
         return list;
     }
@@ -287,11 +273,7 @@ public class BackendServer {
         Subject subject = subject(field(form, "inst_id"), field(form, "fac_id"), field(form, "program_code"), field(form, "subject_code"));
         if (subject == null) return list;
         for (Co co : subject.cos) {
-            Map<String, String> item = new LinkedHashMap<>();
-            item.put("co", co.co);
-            item.put("desc", co.desc);
-            item.put("subject", subject.subject);
-            list.add(item);
+            list.add(item("co", co.co, "desc", co.desc, "subject", subject.subject));
         }
         return list;
     }
@@ -304,23 +286,12 @@ public class BackendServer {
         String wanted = field(form, "co");
         for (Co co : subject.cos) {
             if (wanted.isEmpty()) {
-                Map<String, String> item = new LinkedHashMap<>();
-                item.put("co", co.co);
-                item.put("desc", co.desc);
-                list.add(item);
+                list.add(item("co", co.co, "desc", co.desc));
             } else if (co.co.equals(wanted)) {
                 for (Lo lo : co.los) {
-                    Map<String, String> item = new LinkedHashMap<>();
-                    item.put("lo", lo.lo);
-                    item.put("lo_description", lo.lo_description);
-                    item.put("co_lo_id", lo.co_lo_id);
-                    item.put("co", co.co);
-                    item.put("co_id", co.co);
-                    item.put("lo_id", lo.lo);
-                    item.put("program_code", programCode);
-                    item.put("sub_code", subject.subject_code);
-                    item.put("sub_name", subject.subject);
-                    list.add(item);
+                    list.add(item("lo", lo.lo, "lo_description", lo.lo_description, "co_lo_id", lo.co_lo_id, "co", co.co,
+                            "co_id", co.co, "lo_id", lo.lo, "program_code", programCode, "sub_code", subject.subject_code,
+                            "sub_name", subject.subject));
                 }
             }
         }
@@ -383,10 +354,11 @@ public class BackendServer {
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> schedule : schedules) {
             if (!schedule.get("faculty_prof_id").equals(field(form, "fac_id")) || !schedule.get("inst_id").equals(field(form, "inst_id"))) continue;
+            String facId = schedule.get("faculty_prof_id"), instId = schedule.get("inst_id"), programCode = schedule.get("program_code"),
+                    subjectCode = schedule.get("subject_code"), co = schedule.get("co");
             Map<String, String> item = new LinkedHashMap<>(schedule);
-            String[] key = {schedule.get("faculty_prof_id"), schedule.get("inst_id"), schedule.get("program_code"), schedule.get("subject_code"), schedule.get("co")};
-            item.put("co_done", confirmedCos.contains(coKey(key[0], key[1], key[2], key[3], key[4])) ? "AC"
-                    : allLosDone(key[0], key[1], key[2], key[3], key[4]) ? "Y" : "N");
+            item.put("co_done", confirmedCos.contains(coKey(facId, instId, programCode, subjectCode, co)) ? "AC"
+                    : allLosDone(facId, instId, programCode, subjectCode, co) ? "Y" : "N");
             list.add(item);
         }
         if (list.isEmpty()) list.add(status("No Data Found."));
@@ -428,18 +400,9 @@ public class BackendServer {
                 .filter(l -> l.co_lo_id.equals(field(form, "co_lo_id"))).findFirst().orElse(null);
         if (lo == null) return status("Please select valid CO and LO.");
         if (doneLo(facId, instId, programCode, subjectCode, co, lo.lo) != null) return status(lo.lo + " is already done.");
-        Map<String, String> done = new LinkedHashMap<>();
-        done.put("fac_id", facId);
-        done.put("inst_id", instId);
-        done.put("program_code", programCode);
-        done.put("sub_code", subjectCode);
-        done.put("sub_name", field(form, "subject_name"));
-        done.put("co", co);
-        done.put("co_id", field(form, "co_id"));
-        done.put("lo", lo.lo);
-        done.put("lo_id", field(form, "lo_id"));
-        done.put("co_lo_id", lo.co_lo_id);
-        doneLos.add(done);
+        doneLos.add(item("fac_id", facId, "inst_id", instId, "program_code", programCode, "sub_code", subjectCode,
+                "sub_name", field(form, "subject_name"), "co", co, "co_id", field(form, "co_id"), "lo", lo.lo,
+                "lo_id", field(form, "lo_id"), "co_lo_id", lo.co_lo_id));
         return status(lo.lo + " Done Successfully.");
     }
 

@@ -63,6 +63,12 @@ abstract class AppTest {
     fun dialogSaying(text: String): android.app.Dialog? = ShadowDialog.getShownDialogs()
         .lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == text }
 
+    /** Waits for the dialog that shows the server's status, and presses its Ok. */
+    fun acknowledge(status: String) {
+        waitFor("\"$status\"") { dialogSaying(status) != null }
+        press(android.content.DialogInterface.BUTTON_POSITIVE, dialogSaying(status)!!)
+    }
+
     /** Presses a button (DialogInterface.BUTTON_…) of the dialog shown last. */
     fun press(which: Int, dialog: android.app.Dialog = latestDialog()) {
         val button = (dialog as? androidx.appcompat.app.AlertDialog)?.getButton(which) ?: (dialog as android.app.AlertDialog).getButton(which)

@@ -54,8 +54,7 @@ class LoDoneTest : AppTest() {
         choose(los, 1) { screen.co_lo_id == "102" }
 
         screen.requireView().findViewById<TextView>(R.id.btn_submit_lo).performClick()
-        waitFor("the status") { dialogSaying("LO2 Done Successfully.") != null }
-        press(DialogInterface.BUTTON_POSITIVE, dialogSaying("LO2 Done Successfully.")!!)
+        acknowledge("LO2 Done Successfully.")
         waitFor("the screen reloaded") { shown<LoDisplayFragment>(main) !== screen }
         assertEquals(listOf("CO1 LO1", "CO1 LO2"), doneLos())
         assertEquals("Y", api.getAllSchedule("1002", "F101").execute().body()!!.single().co_done)
@@ -92,8 +91,7 @@ class LoDoneTest : AppTest() {
         list.getChildAt(1).findViewById<TextView>(R.id.delete_lo).performClick()
         assertEquals("Do you want to delete this LO2 ?", latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         press(DialogInterface.BUTTON_POSITIVE)
-        waitFor("the status") { dialogSaying("LO2 Deleted Successfully.") != null }
-        press(DialogInterface.BUTTON_POSITIVE, dialogSaying("LO2 Deleted Successfully.")!!)
+        acknowledge("LO2 Deleted Successfully.")
         waitFor("the screen reloaded") { shown<LoDisplayFragment>(main) !== screen }
         assertEquals(false, list.isShown)
         assertEquals(listOf("CO1 LO1"), doneLos())

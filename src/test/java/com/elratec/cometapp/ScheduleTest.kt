@@ -148,8 +148,7 @@ class ScheduleTest : AppTest() {
 
         button(0, R.id.done).performClick()
         press(DialogInterface.BUTTON_POSITIVE)
-        waitFor("the confirmation") { dialogSaying("CO1 Confirmed Successfully.") != null }
-        press(DialogInterface.BUTTON_POSITIVE, dialogSaying("CO1 Confirmed Successfully.")!!)
+        acknowledge("CO1 Confirmed Successfully.")
         list = shown<DisplayAllSschdule>(main)!!.view(R.id.recyclerview_all)
         waitFor("the reloaded list") { list.childCount == 2 }
         assertEquals(View.INVISIBLE, button(0, R.id.delete).visibility)
@@ -157,8 +156,7 @@ class ScheduleTest : AppTest() {
 
         button(1, R.id.delete).performClick()
         press(DialogInterface.BUTTON_POSITIVE)
-        waitFor("the deletion") { dialogSaying("Schedule Deleted Successfully.") != null }
-        press(DialogInterface.BUTTON_POSITIVE, dialogSaying("Schedule Deleted Successfully.")!!)
+        acknowledge("Schedule Deleted Successfully.")
         list = shown<DisplayAllSschdule>(main)!!.view(R.id.recyclerview_all)
         waitFor("the reloaded list") { list.childCount == 1 }
         assertEquals("CO1", rows(list).single()[2])
