@@ -14,6 +14,7 @@ import com.elratec.cometapp.Fragment.HomeFragment
 import com.elratec.cometapp.Fragment.LoDisplayFragment
 import com.elratec.cometapp.Fragment.SupportFragment
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -42,6 +43,7 @@ class MainScreenTest : AppTest() {
         waitFor("device and token") { user.device != null && user.token != null }
         assertEquals("${Build.BRAND} ${Build.DEVICE}", user.device)
         assertEquals(Build.VERSION.RELEASE, user.android)
+        assertEquals(FirebaseMessaging.getInstance().token.result, user.token)
     }
 
     @Test
@@ -61,6 +63,8 @@ class MainScreenTest : AppTest() {
         val main = launch<MainActivity>(logIn("stud202", "stud@202"))
         assertTrue(main.isFinishing)
         assertEquals(Online_exam::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val user = backend.user("stud202")
+        waitFor("device and token") { user.device != null && user.token != null }
         prefs.edit().putString("exam", "false").commit()
         val again = launch<MainActivity>(Intent(context, MainActivity::class.java))
         assertFalse(again.isFinishing)
