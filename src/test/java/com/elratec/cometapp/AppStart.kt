@@ -40,10 +40,12 @@ class AppStart {
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
             settle()
             show(activity)
-            if (activity !is Login) break
+            if (activity !is Login) continue
             print("user name: ")
+            System.out.flush()
             val user = readLine() ?: break
             print("password: ")
+            System.out.flush()
             val password = readLine() ?: break
             activity.findViewById<TextView>(R.id.edt_email).text = user
             activity.findViewById<TextView>(R.id.edt_password).text = password
