@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
+import com.google.android.material.navigation.NavigationView
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import com.google.android.material.navigation.NavigationView
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
