@@ -5,13 +5,17 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import backend.BackendServer
+import com.elratec.cometapp.Fragment.HomeFragment
+import com.elratec.cometapp.Model.Config
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -106,6 +110,27 @@ abstract class AppTest {
         val main = launch<MainActivity>(logIn("fac101", "fac@101"))
         waitFor("the faculty profile") { prefs.getString("fac_id", null) == "F101" }
         return main
+    }
+
+    /** Presses Back as the window delivers it, to the screen that holds the focus, and waits for home. */
+    fun back(main: MainActivity, screen: Fragment) {
+        waitFor("the screen") { screen.isResumed }
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        waitFor("home") { !screen.isAdded && shown<HomeFragment>(main) != null }
+    }
+
+    val api by lazy { Config().api }
+
+    /** Stores a schedule of the faculty user through the app's API client. */
+    fun addSchedule(co: String, start: String, end: String) {
+        val status = api.addFacSchedule("F101", "1002", "Computer Engineering", "CO", "22412", "Java Programming",
+            co, start, end, "L", "2").execute().body()!!.status
+        assertEquals("Schedule Added Successfully.", status)
+    }
+
+    /** Marks those LOs of a CO of the faculty user's subject done, through the app's API client. */
+    fun markLosDone(co: String, vararg coLoIds: String) = coLoIds.forEach {
+        api.make_lo_done(it, "F101", "1002", "22412", "Java Programming", "CO", "Computer Engineering", co, co, "").execute()
     }
 
     /** Picks a drawer item. */

@@ -1,16 +1,13 @@
 package com.elratec.cometapp
 
 import android.content.DialogInterface
-import android.view.KeyEvent
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elratec.cometapp.Adapter.SubmilttedLoAdapter
-import com.elratec.cometapp.Fragment.HomeFragment
 import com.elratec.cometapp.Fragment.LoDisplayFragment
-import com.elratec.cometapp.Model.Config
 import com.elratec.cometapp.Model.Lo
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,11 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 class LoDoneTest : AppTest() {
-    private val api by lazy { Config().api }
-
-    private fun markLoDone(coLoId: String, co: String) =
-        api.make_lo_done(coLoId, "F101", "1002", "22412", "Java Programming", "CO", "Computer Engineering", co, co, "").execute()
-
     private fun doneLos() = api.getAllDoneLo("1002", "F101").execute().body()!!.map { "${it.co} ${it.lo}" }
 
     private fun openLoDone(main: MainActivity): LoDisplayFragment {
@@ -34,9 +26,8 @@ class LoDoneTest : AppTest() {
 
     @Test
     fun markAnLoDoneFromTheChainedLists() {
-        api.addFacSchedule("F101", "1002", "Computer Engineering", "CO", "22412", "Java Programming", "CO1",
-            "2026-12-01", "2026-12-02", "L", "2").execute()
-        markLoDone("101", "CO1")
+        addSchedule("CO1", "2026-12-01", "2026-12-02")
+        markLosDone("CO1", "101")
         val main = facultyMain()
         val screen = openLoDone(main)
         val programs = screen.requireView().findViewById<Spinner>(R.id.spn_program)
@@ -75,8 +66,8 @@ class LoDoneTest : AppTest() {
         screen.requireView().findViewById<TextView>(R.id.btn_added_lo).performClick()
         waitFor("the answer") { toast() == "No data found" }
 
-        markLoDone("101", "CO1")
-        markLoDone("104", "CO2")
+        markLosDone("CO1", "101")
+        markLosDone("CO2", "104")
         screen.requireView().findViewById<TextView>(R.id.btn_added_lo).performClick()
         lateinit var list: RecyclerView
         waitFor("the list") {
@@ -96,10 +87,7 @@ class LoDoneTest : AppTest() {
         assertEquals(false, list.isShown)
         assertEquals(listOf("CO1 LO1"), doneLos())
 
-        screen = shown<LoDisplayFragment>(main)!!
-        waitFor("the screen") { screen.isResumed }
-        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        waitFor("home") { !screen.isAdded && shown<HomeFragment>(main) != null }
+        back(main, shown<LoDisplayFragment>(main)!!)
     }
 
     @Test

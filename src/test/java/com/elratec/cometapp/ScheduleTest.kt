@@ -2,7 +2,6 @@ package com.elratec.cometapp
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -14,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elratec.cometapp.Fragment.CoDoneFragment
 import com.elratec.cometapp.Fragment.CoInsertionFragment
 import com.elratec.cometapp.Fragment.DisplayAllSschdule
-import com.elratec.cometapp.Fragment.HomeFragment
-import com.elratec.cometapp.Model.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -24,19 +21,6 @@ import org.robolectric.Shadows.shadowOf
 /** A phone's height, so that the add-schedule form leaves room for its recent schedules. */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp")
 class ScheduleTest : AppTest() {
-    private val api by lazy { Config().api }
-
-    /** Stores a schedule of the faculty user through the app's API client. */
-    private fun addSchedule(co: String, start: String, end: String) {
-        val status = api.addFacSchedule("F101", "1002", "Computer Engineering", "CO", "22412", "Java Programming",
-            co, start, end, "L", "2").execute().body()!!.status
-        assertEquals("Schedule Added Successfully.", status)
-    }
-
-    private fun markLosDone(co: String, vararg coLoIds: String) = coLoIds.forEach {
-        api.make_lo_done(it, "F101", "1002", "22412", "Java Programming", "CO", "Computer Engineering", co, co, "").execute()
-    }
-
     private fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
 
     /** The texts of each row that the list shows. */
@@ -188,13 +172,6 @@ class ScheduleTest : AppTest() {
         api.deleteFacSchedule("F101", "1002", "Computer Engineering", "CO", "22412", "Java Programming", "CO2", "2026-12-03", "2026-12-04").execute()
         main.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, CoDoneFragment()).commit()
         waitFor("the answer") { toast() == "No any schedule found." }
-    }
-
-    /** Presses Back as the window delivers it, to the screen that holds the focus. */
-    private fun back(main: MainActivity, screen: Fragment) {
-        waitFor("the screen") { screen.isResumed }
-        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        waitFor("home") { !screen.isAdded && shown<HomeFragment>(main) != null }
     }
 
     @Test
