@@ -14,6 +14,7 @@ import com.elratec.cometapp.Model.Config
 import com.elratec.cometapp.Model.LoginData
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 public class Login : AppCompatActivity() {
@@ -61,6 +62,7 @@ public class Login : AppCompatActivity() {
                             override fun onFailure(call: Call<List<LoginData>>, t: Throwable) {
                                 dialog.dismiss()
                                 t.printStackTrace()
+                                Toast.makeText(this@Login, "Please try again.", Toast.LENGTH_LONG).show()
                             }
 
                             override fun onResponse(
@@ -68,7 +70,9 @@ public class Login : AppCompatActivity() {
                                 response: Response<List<LoginData>>
                             ) {
                                 dialog.dismiss()
-                                val allData: List<LoginData>? = response.body()
+                                // An error status (no body) or an empty list is a failed request.
+                                val allData: List<LoginData> = response.body()?.takeIf { it.isNotEmpty() }
+                                    ?: return onFailure(call, HttpException(response))
 
                                 if (allData!!.get(0).status.equals("Login Successfully.")) {
                                     Toast.makeText(
@@ -90,10 +94,9 @@ public class Login : AppCompatActivity() {
                                         "role",
                                         allData!!.get(0).role.toString()
                                     )
-                                    editor.putString(
-                                        "password",
-                                        allData!!.get(0).password.toString()
-                                    )
+                                    // The password is not kept on the device: it goes on in memory,
+                                    // in the intent, and a copy stored by an earlier version is removed.
+                                    editor.remove("password")
                                     editor.putString("pass_up", allData!!.get(0).pass_up.toString())
                                     editor.putString("exam", "true")
                                     editor.apply()
@@ -105,6 +108,7 @@ public class Login : AppCompatActivity() {
                                     Log.e("Role", "e " + allData.get(0).uname)
 
                                     intent = Intent(this@Login, MainActivity::class.java)
+                                        .putExtra("password", allData.get(0).password.toString())
                                     startActivity(intent)
                                     finish()
 

@@ -34,6 +34,7 @@ import com.elratec.cometapp.Model.facultyProfile
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -134,10 +135,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         call: Call<facultyProfile>,
                         response: Response<facultyProfile>
                     ) {
-                        // The callback runs later, after onCreate has finished. A null body stores
-                        // the text "null" under each key, because toString on a null value gives
-                        // that.
-                        var allData = response.body()
+                        // The callback runs later, after onCreate has finished. An error status
+                        // (no body) leaves the stored profile and the header as they are.
+                        var allData = response.body() ?: return
                         editor.putString("fac_id", allData?.fac_id.toString())
                         editor.putString("inst_id", allData?.inst_id.toString())
                         editor.putString("name", allData?.name.toString())
@@ -151,7 +151,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 })
             }
 
-            password = sharedPreferences.getString("password", "")!!
+            // Login hands the password on in memory; it is not stored on the device.
+            password = intent.getStringExtra("password") ?: ""
             pass_up = sharedPreferences.getString("pass_up", "")!!
             name = sharedPreferences.getString("name", "")!!
             // Only a stored "0" is changed to "1", and only for faculty. Any other value is left
@@ -219,6 +220,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close)
         drawer.addDrawerListener(toggle)
+        appBarConfiguration = AppBarConfiguration(navController.graph, drawer)
         toggle.syncState()
 
         val navigationView = findViewById<View>(R.id.nav_view) as NavigationView
@@ -366,7 +368,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun activityDisplay() {
-        intent = Intent(this, Online_exam::class.java)
+        intent = Intent(this, Online_exam::class.java).putExtra("password", password)
         startActivity(intent)
         finish()
     }
@@ -419,7 +421,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 response: Response<facultyProfile>
             ) {
                 dialog.dismiss()
-                var allData = response.body()!!
+                var allData = response.body() ?: return onFailure(call, HttpException(response))
                 if(allData.status.equals("Mobile No Added successfully.")){
                     Toast.makeText(this@MainActivity,""+allData.status, Toast.LENGTH_LONG).show()
                     mDialogView.dismiss()

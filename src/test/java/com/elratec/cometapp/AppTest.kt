@@ -31,12 +31,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var backend: BackendServer
+    private var port = 0
 
     @Before
     fun startBackend() {
         backend = BackendServer()
-        System.setProperty("cometapp.base_url", "http://127.0.0.1:${backend.start(0)}/")
+        port = backend.start(0)
+        System.setProperty("cometapp.base_url", "http://127.0.0.1:$port/")
     }
+
+    /** Points the API clients made from now on where the backend answers every call with an error status (404). */
+    fun serverAnswersErrors() = System.setProperty("cometapp.base_url", "http://127.0.0.1:$port/missing/")
 
     @After
     fun stopBackend() = backend.stop()
@@ -55,6 +60,12 @@ abstract class AppTest {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
+    }
+
+    /** Lets a second of the backend's answers arrive, where nothing on screen tells that they have. */
+    fun settle() {
+        val end = System.currentTimeMillis() + 1000
+        waitFor("a second") { System.currentTimeMillis() >= end }
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
@@ -112,11 +123,22 @@ abstract class AppTest {
         return main
     }
 
-    /** Presses Back as the window delivers it, to the screen that holds the focus, and waits for home. */
+    /** Presses and releases Back as the window delivers it, to the screen that holds the focus, and waits for one home. */
     fun back(main: MainActivity, screen: Fragment) {
         waitFor("the screen") { screen.isResumed }
+        val manager = screen.parentFragmentManager
+        val entries = manager.backStackEntryCount
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         waitFor("home") { !screen.isAdded && shown<HomeFragment>(main) != null }
+        assertEquals(entries + 1, manager.backStackEntryCount)
+    }
+
+    /** Opens the screen and leaves it before the backend's answers arrive, then lets them arrive. */
+    fun openAndLeave(main: MainActivity, screen: Fragment) {
+        main.supportFragmentManager.beginTransaction().add(R.id.nav_host_fragment, screen).commitNow()
+        main.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+        settle()
     }
 
     val api by lazy { Config().api }

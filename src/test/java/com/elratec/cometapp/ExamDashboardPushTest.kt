@@ -11,6 +11,8 @@ import com.elratec.cometapp.Activity.TeacherDashboard
 import com.elratec.cometapp.Notification.MyFirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -67,6 +69,7 @@ class ExamDashboardPushTest : AppTest() {
 
         dialog = latestDialog()
         assertEquals("stud@201", dialog.findViewById<TextView>(R.id.text_old_password).text.toString())
+        assertNull(prefs.getString("password", null))
         dialog.findViewById<TextView>(R.id.text_new_password).text = "new@201"
         dialog.findViewById<TextView>(R.id.text_confirm_new_password).text = "other"
         dialog.findViewById<TextView>(R.id.btn_submit).performClick()
@@ -107,6 +110,7 @@ class ExamDashboardPushTest : AppTest() {
         val notice = manager.allNotifications.single()
         assertEquals("Exam", notice.extras.getString("android.title"))
         assertEquals("Starts at 10", notice.extras.getString("android.text"))
+        assertNotNull(context.getSystemService(NotificationManager::class.java).getNotificationChannel(notice.channelId))
         assertEquals(R.drawable.msbte_logo, notice.smallIcon.resId)
         assertEquals(SplashScreen::class.java.name, shadowOf(notice.contentIntent).savedIntent.component!!.className)
     }

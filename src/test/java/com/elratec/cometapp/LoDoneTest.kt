@@ -24,6 +24,17 @@ class LoDoneTest : AppTest() {
 
     private fun items(spinner: Spinner) = (0 until spinner.adapter.count).map { spinner.adapter.getItem(it) }
 
+    /** Presses the added-LOs button and gives the list that its dialog shows once it holds that many rows. */
+    private fun addedLos(screen: LoDisplayFragment, rows: Int): RecyclerView {
+        screen.requireView().findViewById<TextView>(R.id.btn_added_lo).performClick()
+        lateinit var list: RecyclerView
+        waitFor("the list") {
+            ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<RecyclerView>(R.id.delete_recyclerview)?.also { list = it } != null } &&
+                list.childCount == rows
+        }
+        return list
+    }
+
     @Test
     fun markAnLoDoneFromTheChainedLists() {
         addSchedule("CO1", "2026-12-01", "2026-12-02")
@@ -52,6 +63,37 @@ class LoDoneTest : AppTest() {
     }
 
     @Test
+    fun anotherSubjectOrAProgramWithoutSubjectsClearsTheChosenLo() {
+        val main = facultyMain()
+        val screen = openLoDone(main)
+        val programs = screen.requireView().findViewById<Spinner>(R.id.spn_program)
+        val cos = screen.requireView().findViewById<Spinner>(R.id.spn_co)
+        waitFor("the programs") { programs.adapter?.count == 3 }
+        choose(programs, 1) { cos.adapter?.count == 3 }
+        choose(cos, 1) { screen.co_lo_id == "101" }
+        val javaCos = cos.adapter
+        choose(screen.requireView().findViewById(R.id.spn_subject), 1) { cos.adapter !== javaCos }
+        assertEquals(listOf("", ""), listOf(screen.co, screen.co_lo_id))
+        choose(programs, 0) { screen.program_Code == "Select Program" }
+        waitFor("no subjects, and the progress dialog closed") { !screen.dialog.isShowing }
+    }
+
+    @Test
+    fun errorStatusesAndLeavingBeforeTheAnswerAreNoCrash() {
+        markLosDone("CO1", "101")
+        val main = facultyMain()
+        openAndLeave(main, LoDisplayFragment())
+        val list = addedLos(openLoDone(main), 1)
+        serverAnswersErrors()
+        list.getChildAt(0).findViewById<TextView>(R.id.delete_lo).performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor("the failure told") { toast() == "Please try again." }
+        assertEquals(listOf("CO1 LO1"), doneLos())
+        openLoDone(main)
+        settle()
+    }
+
+    @Test
     fun offlineAsksForAConnection() {
         val main = facultyMain()
         goOffline()
@@ -68,12 +110,7 @@ class LoDoneTest : AppTest() {
 
         markLosDone("CO1", "101")
         markLosDone("CO2", "104")
-        screen.requireView().findViewById<TextView>(R.id.btn_added_lo).performClick()
-        lateinit var list: RecyclerView
-        waitFor("the list") {
-            ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<RecyclerView>(R.id.delete_recyclerview)?.also { list = it } != null } &&
-                list.childCount == 2
-        }
+        val list = addedLos(screen, 2)
         val rows = (0 until 2).map { row ->
             listOf(R.id.dele_program, R.id.dele_sub, R.id.del_co, R.id.del_lo).map { list.getChildAt(row).findViewById<TextView>(it).text.toString() }
         }

@@ -3,7 +3,6 @@ package com.elratec.cometapp
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
-import android.view.KeyEvent
 import android.widget.TextView
 import com.elratec.cometapp.Activity.Online_exam
 import com.elratec.cometapp.Activity.SupportActivity
@@ -47,6 +46,17 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun anErrorStatusForTheProfileKeepsWhatLoginStored() {
+        val next = logIn("fac101", "fac@101")
+        serverAnswersErrors()
+        val main = launch<MainActivity>(next)
+        settle()
+        assertNull(prefs.getString("fac_id", null))
+        assertEquals("Asha Kulkarni", prefs.getString("name", null))
+        assertEquals("Name - Asha Kulkarni", header(main, R.id.user_name))
+    }
+
+    @Test
     fun instituteMenuHidesFacultyAndStudentItems() {
         val main = launch<MainActivity>(logIn("inst1002", "inst@1002"))
         for (item in listOf(R.id.nav_add_schedule, R.id.nav_all_schedule, R.id.nav_online_exam, R.id.nav_lo_done, R.id.nav_tech_dachbord)) {
@@ -79,6 +89,8 @@ class MainScreenTest : AppTest() {
         val main = facultyMain()
         select(main, R.id.nav_add_schedule)
         assertNotNull(shown<CoInsertionFragment>(main))
+        assertTrue(main.onSupportNavigateUp())
+        waitFor("up to home") { shown<HomeFragment>(main) != null }
         select(main, R.id.nav_all_schedule)
         assertNotNull(shown<DisplayAllSschdule>(main))
         select(main, R.id.nav_lo_done)
@@ -125,7 +137,6 @@ class MainScreenTest : AppTest() {
 
         main.navController.navigate(R.id.supportFragment)
         waitFor("the support fragment") { shown<SupportFragment>(main) != null }
-        shown<SupportFragment>(main)!!.requireView().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        waitFor("home") { shown<HomeFragment>(main) != null }
+        back(main, shown<SupportFragment>(main)!!)
     }
 }

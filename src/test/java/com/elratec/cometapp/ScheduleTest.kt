@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elratec.cometapp.Fragment.CoDoneFragment
 import com.elratec.cometapp.Fragment.CoInsertionFragment
 import com.elratec.cometapp.Fragment.DisplayAllSschdule
+import com.elratec.cometapp.Fragment.HomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -57,9 +59,12 @@ class ScheduleTest : AppTest() {
         submit.performClick()
         assertEquals("Please select End Date.", toast())
         pickDate(end, 2026, 11, 9)
+        submit.performClick()
+        assertEquals("Please select Program", toast())
         val cos = form.view<Spinner>(R.id.spn_co)
         choose(course, 1) { cos.adapter?.count == 2 }
         choose(course, 0) { form.program_Code == "Select program" }
+        waitFor("no subjects, and the progress dialog closed") { !form.dialog.isShowing }
         submit.performClick()
         assertEquals("Please select Program", toast())
 
@@ -88,6 +93,18 @@ class ScheduleTest : AppTest() {
         waitFor("the recent schedules") { recent.childCount == 1 }
         assertEquals(listOf("CO", "Java Programming", "CO2", "2026-12-07", "2026-12-09"), rows(recent).single())
         assertEquals("Start Date", fresh.view<TextView>(R.id.text_start_date).text.toString())
+    }
+
+    @Test
+    fun aSubjectWithNoCosKeepsNoCoOfAnother() {
+        val main = facultyMain()
+        select(main, R.id.nav_add_schedule)
+        val form = shown<CoInsertionFragment>(main)!!
+        val course = form.view<Spinner>(R.id.spn_course)
+        waitFor("the programs") { course.adapter?.count == 3 }
+        choose(course, 2) { form.co == "CO1" }
+        choose(form.view(R.id.spn_program), 1) { form.subject_code == "22442" && form.view<Spinner>(R.id.spn_co).adapter?.count == 0 }
+        assertEquals("", form.co)
     }
 
     @Test
@@ -147,6 +164,49 @@ class ScheduleTest : AppTest() {
     }
 
     @Test
+    fun allSchedulesShowAgainWhenTheScreenComesBack() {
+        addSchedule("CO1", "2026-12-01", "2026-12-02")
+        val main = facultyMain()
+        select(main, R.id.nav_all_schedule)
+        val screen = shown<DisplayAllSschdule>(main)!!
+        waitFor("the schedule") { screen.view<RecyclerView>(R.id.recyclerview_all).childCount == 1 }
+        main.navController.navigate(R.id.homeFragment)
+        waitFor("home") { shown<HomeFragment>(main) != null }
+        main.navController.popBackStack()
+        waitFor("the schedule again") { screen.isResumed && screen.view<RecyclerView>(R.id.recyclerview_all).childCount == 1 }
+    }
+
+    @Test
+    fun errorStatusesOnTheScheduleScreensAreNoCrash() {
+        addSchedule("CO1", "2026-12-01", "2026-12-02")
+        markLosDone("CO1", "101", "102")
+        val main = facultyMain()
+        select(main, R.id.nav_all_schedule)
+        val list = shown<DisplayAllSschdule>(main)!!.view<RecyclerView>(R.id.recyclerview_all)
+        waitFor("the schedule") { list.childCount == 1 }
+        serverAnswersErrors()
+        list.getChildAt(0).findViewById<ImageView>(R.id.done).performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+        waitFor("the failure told") { toast() == "Please try again." }
+        list.getChildAt(0).findViewById<ImageView>(R.id.delete).performClick()
+        press(DialogInterface.BUTTON_POSITIVE)
+        settle()
+        assertEquals(1, backend.schedules().size)
+        for (item in listOf(R.id.nav_all_schedule, R.id.nav_add_schedule)) {
+            select(main, item)
+            settle()
+        }
+        main.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, CoDoneFragment()).commit()
+        settle()
+    }
+
+    @Test
+    fun leavingTheScheduleScreensBeforeTheAnswerIsNoCrash() {
+        val main = facultyMain()
+        for (screen in listOf(CoInsertionFragment(), DisplayAllSschdule(), CoDoneFragment())) openAndLeave(main, screen)
+    }
+
+    @Test
     fun allSchedulesWithNoneHidesTheList() {
         val main = facultyMain()
         select(main, R.id.nav_all_schedule)
@@ -172,6 +232,12 @@ class ScheduleTest : AppTest() {
         api.deleteFacSchedule("F101", "1002", "Computer Engineering", "CO", "22412", "Java Programming", "CO2", "2026-12-03", "2026-12-04").execute()
         main.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, CoDoneFragment()).commit()
         waitFor("the answer") { toast() == "No any schedule found." }
+
+        goOffline()
+        val offline = CoDoneFragment()
+        main.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, offline).commitNow()
+        assertEquals("Please Connect to internet.", latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(offline.dialog.isShowing)
     }
 
     @Test

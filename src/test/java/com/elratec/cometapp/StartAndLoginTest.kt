@@ -62,6 +62,16 @@ class LoginChecksTest : AppTest() {
     }
 
     @Test
+    fun anErrorStatusIsToldAndLoginStays() {
+        serverAnswersErrors()
+        user.text = "fac101"
+        password.text = "fac@101"
+        submit()
+        waitFor("the failure told") { toast() == "Please try again." }
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
     fun offlineAsksForAConnection() {
         goOffline()
         user.text = "fac101"

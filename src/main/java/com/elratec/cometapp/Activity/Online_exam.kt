@@ -36,6 +36,7 @@ import com.elratec.cometapp.R
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -286,7 +287,7 @@ class Online_exam : AppCompatActivity() {
                             response: Response<LoginData>
                     ) {    dialog.dismiss()
 
-                        val allData = response.body()!!
+                        val allData = response.body() ?: return onFailure(call, HttpException(response))
 
                         // Both branches show the server's status text and close the password
                         // dialog. The string compare does not change the outcome.
@@ -329,7 +330,7 @@ class Online_exam : AppCompatActivity() {
     }
     /**
      * Asks for a mobile number. Only the server's exact success message leads on to the
-     * change-password dialog, which is prefilled with the stored "password".
+     * change-password dialog, which is prefilled with the "password" that Login handed on.
      */
     private fun displayMobileNoDialog(u_name: String) {
         // Create AlertDialog view
@@ -366,7 +367,7 @@ class Online_exam : AppCompatActivity() {
                             response: Response<facultyProfile>
                     ) {    dialog.dismiss()
 
-                        val allData = response.body()!!
+                        val allData = response.body() ?: return onFailure(call, HttpException(response))
 
                         if (allData!!.status == "Mobile No Added successfully." ) {
                             Toast.makeText(
@@ -375,9 +376,9 @@ class Online_exam : AppCompatActivity() {
                                     Toast.LENGTH_LONG
                             ).show()
                             mAlertDialog.dismiss()
-                            // Read when the response arrives. A missing "password" key prefills an
-                            // empty old password.
-                            displayChnagePassword(sharedPreferences.getString("password", "")!!)
+                            // The password Login handed on in this intent; without it the old
+                            // password is left empty.
+                            displayChnagePassword(intent.getStringExtra("password") ?: "")
                         } else {
                             Toast.makeText(
                                     this@Online_exam,

@@ -46,7 +46,8 @@ class SplashScreen : AppCompatActivity() {
         // Handler to start the next screen
         // after a delay of SPLASH_DISPLAY time (in millisecond)
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        mDelayHandler = Handler(Looper.getMainLooper())
+        mDelayHandler!!.postDelayed({
 
             val sp = getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
             val famUsername = sp.getString("uname", null)
@@ -69,6 +70,12 @@ class SplashScreen : AppCompatActivity() {
             finish()
         }, SPLASH_DISPLAY)
 
+    }
+
+    // Leaving the splash before the delay ends drops the pending start of the next screen.
+    override fun onDestroy() {
+        mDelayHandler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }

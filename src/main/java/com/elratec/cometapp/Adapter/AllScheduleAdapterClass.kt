@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -22,6 +23,7 @@ import com.elratec.cometapp.R
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -128,19 +130,19 @@ class AllScheduleAdapterClass(val item: List<Schedule>, val context: FragmentAct
                             call.enqueue(object : Callback<Lo> {
                                 override fun onFailure(call: Call<Lo>, t: Throwable) {
                                     t.printStackTrace()
+                                    Toast.makeText(context, "Please try again.", Toast.LENGTH_LONG).show()
                                 }
 
                                 override fun onResponse(
                                     call: Call<Lo>,
                                     response: Response<Lo>
                                 ) {
-                                    var allData = response.body()
+                                    var allData = response.body() ?: return onFailure(call, HttpException(response))
                                     val dialogBuilder = AlertDialog.Builder(context)
                                     dialogBuilder.setMessage(allData!!.status).setCancelable(false)
                                         .setPositiveButton(
                                             "Ok",
                                             DialogInterface.OnClickListener { dialog, id ->
-                                                callFragment()
                                                 dialog.dismiss()
                                             })
 
@@ -148,8 +150,8 @@ class AllScheduleAdapterClass(val item: List<Schedule>, val context: FragmentAct
                                     alert.setTitle("")
                                     alert.show()
 
-                                    // This reloads the list as soon as the status dialog is shown.
-                                    // Pressing Ok calls it again.
+                                    // This reloads the list as soon as the status dialog is shown;
+                                    // Ok only closes the dialog.
                                     callFragment()
                                 }
 
@@ -203,7 +205,7 @@ class AllScheduleAdapterClass(val item: List<Schedule>, val context: FragmentAct
                                 response: Response<facultyProfile>
                             ) {
                                 dialog.dismiss()
-                                var allData = response.body()
+                                var allData = response.body() ?: return onFailure(call, HttpException(response))
                                 val dialogBuilder = AlertDialog.Builder(context)
                                 dialogBuilder.setMessage(allData!!.status).setCancelable(false)
                                     .setPositiveButton(

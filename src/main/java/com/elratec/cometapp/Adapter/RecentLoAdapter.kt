@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -20,6 +21,7 @@ import com.elratec.cometapp.R
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -99,9 +101,10 @@ class RecentLoAdapter(
                         )
                         // show the returned status using callback Method.
                         call.enqueue(object : Callback<facultyProfile?> {
-                            // Failure is only logged: no message is shown and dialogLo stays open.
+                            // A failure is told in a short message, and dialogLo stays open.
                             override fun onFailure(call: Call<facultyProfile?>, t: Throwable) {
                                 t.printStackTrace()
+                                Toast.makeText(context, "Please try again.", Toast.LENGTH_LONG).show()
                             }
 
                             override fun onResponse(
@@ -110,7 +113,8 @@ class RecentLoAdapter(
                             ) {
                                 // The server's status text is shown as the result message, whether
                                 // or not the deletion took effect.
-                                val allData: facultyProfile? = response.body()
+                                val allData: facultyProfile = response.body()
+                                    ?: return onFailure(call, HttpException(response))
                                 val dialogBuilder1 = AlertDialog.Builder(context!!)
                                 // set message of alert dialog
                                 dialogBuilder1.setMessage(allData!!.status)

@@ -24,6 +24,7 @@ import com.elratec.cometapp.R
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -60,7 +61,7 @@ class CoDoneFragment : Fragment() {
         val root = inflater.inflate(R.layout.layout_co_done, container, false)
 
         // Progress dialog that can't be cancelled while the schedule request runs. Both network
-        // callbacks dismiss it.
+        // callbacks, the offline branch and an exception before the request dismiss it.
         val builder = AlertDialog.Builder(activity)
         builder.setCancelable(false)
         builder.setView(R.layout.progress_dialog)
@@ -87,7 +88,9 @@ class CoDoneFragment : Fragment() {
                         response: Response<List<Schedule>?>
                     ) {
                         dialog.dismiss()
-                        val allData = response.body()!!
+                        // A screen already left has nothing to show the answer on.
+                        if (activity == null) return
+                        val allData = response.body() ?: return onFailure(call, HttpException(response))
                         // One slot per schedule, filled by index, so a spinner position is also
                         // the schedule's index in allData.
                         var co_array = arrayOfNulls<String?>(allData.size)
@@ -133,12 +136,13 @@ class CoDoneFragment : Fragment() {
                     override fun onFailure(call: Call<List<Schedule>?>, t: Throwable) {
                         dialog.dismiss()
                         t.printStackTrace()
-
+                        if (activity != null) Toast.makeText(activity, "Please try again.", Toast.LENGTH_LONG).show()
                     }
 
                 })
             } else {
-                // When offline, no request is sent and only this message dialog is shown.
+                // When offline, no request is sent: the progress dialog gives way to this message.
+                dialog.dismiss()
                 val builder = androidx.appcompat.app.AlertDialog.Builder(requireActivity())
                 builder.setMessage("Please Connect to internet.").setCancelable(false)
                     .setPositiveButton("Ok",
@@ -149,6 +153,7 @@ class CoDoneFragment : Fragment() {
                 alert.show()
             }
         } catch (ex: Exception) {
+            dialog.dismiss()
             ex.printStackTrace()
         }
 
@@ -164,7 +169,7 @@ class CoDoneFragment : Fragment() {
         view.requestFocus()
         // Back key returns to the home screen
         view.setOnKeyListener { v, keyCode, event ->
-            if (keyCode === KeyEvent.KEYCODE_BACK) {
+            if (keyCode === KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 val secondFragment = HomeFragment()
                 val fragmentManager = requireFragmentManager()
                 val fragmentTransaction = fragmentManager.beginTransaction()
@@ -175,8 +180,8 @@ class CoDoneFragment : Fragment() {
                 // Popping this back stack entry brings this fragment back from HomeFragment.
                 fragmentTransaction.addToBackStack(null)
                 fragmentTransaction.commit()
-                // Returning true consumes Back, so the default Back handling doesn't also run.
-                // Other keys return false and pass on.
+                // Only the press acts; returning true consumes it, so the default Back handling
+                // doesn't also run. Other keys, and Back's release, return false and pass on.
                 true
             } else false
         }

@@ -37,6 +37,7 @@ import java.util.Locale
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -56,7 +57,7 @@ class CoInsertionFragment : Fragment() {
     var subject_code = ""
     var subject_name = ""
     var program_Name = " "
-    var program_Code = " "
+    var program_Code = "Select program"
     var co = ""
     var start_date = ""
     var end_date = ""
@@ -68,7 +69,7 @@ class CoInsertionFragment : Fragment() {
      * Holds the one-letter code sent for the activity type ("L", "P", "T", "O"), or the "Select
      * Type" placeholder that blocks submission.
      */
-    var type = " "
+    var type = "Select Type"
     /**
      * Index order must match the mapping in the spn_activitytype listener. Entry 0 is the
      * placeholder.
@@ -140,7 +141,9 @@ class CoInsertionFragment : Fragment() {
                         response: Response<List<Program>?>
                     ) {
                         dialog.dismiss()
-                        val allData = response.body()!!
+                        // A screen already left has nothing to show the answer on.
+                        if (activity == null) return
+                        val allData = response.body() ?: return onFailure(call, HttpException(response))
                         // One slot more than the response so index 0 holds the placeholder. With 3
                         // programs both arrays have 4 entries, and spinner position p maps to
                         // allData[p - 1].
@@ -186,8 +189,8 @@ class CoInsertionFragment : Fragment() {
                                         Log.e("sleecte dep", programCode.toString() + "")
                                         Log.e("sleecte dep", programName.toString() + "")
                                         // Dismissed by the subject failure callback or by the CO
-                                        // callbacks. The subject success path itself does not
-                                        // dismiss it.
+                                        // callbacks. The subject success path itself dismisses
+                                        // it only for an empty list.
                                         dialog.show()
                                         val call = cd.api.get_subject(
                                             fac_id, program_Code
@@ -205,7 +208,16 @@ class CoInsertionFragment : Fragment() {
                                                 call: Call<List<Subject>?>,
                                                 response: Response<List<Subject>?>
                                             ) {
-                                                val allData = response.body()!!
+                                                if (activity == null) return dialog.dismiss()
+                                                val allData = response.body() ?: return onFailure(call, HttpException(response))
+                                                // An empty list reports no selection, so the earlier
+                                                // subject and CO are cleared and the dialog closed here.
+                                                if (allData.isEmpty()) {
+                                                    subject_name = ""
+                                                    subject_code = ""
+                                                    co = ""
+                                                    dialog.dismiss()
+                                                }
                                                 // No placeholder here, so the spinner position
                                                 // equals the index in the subject response.
                                                 val subjectName =
@@ -227,8 +239,7 @@ class CoInsertionFragment : Fragment() {
                                                 // Setting a non-empty adapter makes the spinner
                                                 // report position 0, so the first subject's COs are
                                                 // requested without the user touching it. With an
-                                                // empty list no selection is reported, and
-                                                // subject_code keeps its earlier value.
+                                                // empty list no selection is reported.
                                                 spn_program.adapter = adapter
                                                 spn_program.onItemSelectedListener =
                                                     object : AdapterView.OnItemSelectedListener {
@@ -272,8 +283,12 @@ class CoInsertionFragment : Fragment() {
                                                                         response: Response<List<Co>?>
                                                                     ) {
                                                                         dialog.dismiss()
-                                                                        val allData =
-                                                                            response.body()!!
+                                                                        if (activity == null) return
+                                                                        val allData = response.body()
+                                                                            ?: return onFailure(call, HttpException(response))
+                                                                        // The new subject's list sets co again; an
+                                                                        // empty one leaves it empty.
+                                                                        co = ""
                                                                         val coArray =
                                                                             arrayOfNulls<String>(
                                                                                 allData.size
@@ -317,8 +332,7 @@ class CoInsertionFragment : Fragment() {
                                                                                     position: Int,
                                                                                     id: Long
                                                                                 ) {
-                                                                                    // Like subject_code, co keeps its earlier value when
-                                                                                    // the list comes back empty.
+                                                                                    // co was cleared when this list arrived.
                                                                                     co =
                                                                                         coArray[position].toString()
                                                                                 }
@@ -565,7 +579,7 @@ class CoInsertionFragment : Fragment() {
                 response: Response<List<Schedule>?>
             ) {
                 dialog.dismiss()
-                val allData = response.body()!!
+                val allData = response.body() ?: return onFailure(call, HttpException(response))
                 Log.e("all Schdule", "" + allData.size)
                 // The adapter is created once per fragment instance. Later responses are logged
                 // but do not change the shown list.
@@ -640,7 +654,9 @@ class CoInsertionFragment : Fragment() {
                 response: Response<facultyProfile?>
             ) {
                 dialog.dismiss()
-                val allData = response.body()!!
+                // A screen already left has nothing to show the answer on.
+                if (activity == null) return
+                val allData = response.body() ?: return onFailure(call, HttpException(response))
                 Toast.makeText(
                     activity,
                     "" + allData.status,
@@ -674,7 +690,7 @@ class CoInsertionFragment : Fragment() {
         requireView().requestFocus()
         requireView()
             .setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                     val secondFragment = HomeFragment()
                     val transation: FragmentTransaction =
                         requireFragmentManager().beginTransaction()

@@ -23,6 +23,7 @@ import com.elratec.cometapp.R
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -84,19 +85,22 @@ class DisplayAllSschdule : Fragment() {
                     response: Response<List<Schedule>?>
                 ) {
                     dialog.dismiss()
-                    val allData = response.body()!!
+                    // A screen already left has nothing to show the answer on.
+                    if (activity == null) return
+                    val allData = response.body() ?: return onFailure(call, HttpException(response))
                     Log.e("all Schdule", "" + allData.size)
                     // Only the first entry's status is checked. "No Data Found." there means there
                     // is nothing to list.
                     if (!allData.get(0).status.equals("No Data Found.")) {
                         all_layout.setVisibility(View.VISIBLE)
-                        // Later responses don't rebuild or refresh an adapter that is already set.
+                        // Later responses don't rebuild or refresh an adapter that is already set,
+                        // but a view made again gets it.
                         if (mAdapter == null) {
                             mAdapter = AllScheduleAdapterClass(
                                 allData, activity!!
                             )
-                            recyclerview_all!!.setAdapter(mAdapter)
                         }
+                        recyclerview_all!!.setAdapter(mAdapter)
                     } else {
                         // INVISIBLE hides the list but keeps its space in the layout.
                         all_layout.setVisibility(View.INVISIBLE)
@@ -108,7 +112,7 @@ class DisplayAllSschdule : Fragment() {
                 override fun onFailure(call: Call<List<Schedule>?>, t: Throwable) {
                     dialog.dismiss()
                     t.printStackTrace()
-
+                    if (activity != null) Toast.makeText(activity, "Please try again.", Toast.LENGTH_LONG).show()
                 }
 
             })
@@ -129,7 +133,7 @@ class DisplayAllSschdule : Fragment() {
         view.requestFocus()
         // Back key returns to the home screen
         view.setOnKeyListener { v, keyCode, event ->
-            if (keyCode === KeyEvent.KEYCODE_BACK) {
+            if (keyCode === KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 val secondFragment = HomeFragment()
                 val fragmentManager = getFragmentManager()!!
                 val fragmentTransaction = fragmentManager.beginTransaction()
@@ -140,12 +144,17 @@ class DisplayAllSschdule : Fragment() {
                 // Popping this back stack entry restores this fragment from HomeFragment.
                 fragmentTransaction.addToBackStack(null)
                 fragmentTransaction.commit()
-                // true consumes Back. Other keys return false and reach default handling.
+                // true consumes Back's press, the only event that acts. Other keys, and Back's
+                // release, return false and reach default handling.
                 true
             } else false
         }
 
     }
 
-
+    // The progress dialog belongs to the activity's window, so it goes with this screen's view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dialog.dismiss()
+    }
 }

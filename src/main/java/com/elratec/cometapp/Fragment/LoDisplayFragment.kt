@@ -33,6 +33,7 @@ import com.elratec.cometapp.R
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -101,7 +102,9 @@ class LoDisplayFragment : Fragment() {
                     t.printStackTrace() }
                 override fun onResponse(call: Call<List<Lo>>, response: Response<List<Lo>>) {
                     dialog.dismiss()
-                    val allData = response.body()
+                    // A screen already left has nothing to show the answer on.
+                    if (activity == null) return
+                    val allData = response.body() ?: return onFailure(call, HttpException(response))
                     // The list dialog opens only when at least one record comes back. An empty
                     // list shows a toast instead.
                     if (allData!!.size > 0) {
@@ -146,7 +149,8 @@ class LoDisplayFragment : Fragment() {
                     response: Response<List<Program>>
                 ){
                     dialog.dismiss()
-                    val allData = response.body()
+                    if (activity == null) return
+                    val allData = response.body() ?: return onFailure(call, HttpException(response))
                     // Slot 0 holds the "Select Program" placeholder, so entries are shifted by
                     // one. With 3 programs each array holds 4 entries, and position 2 maps to
                     // allData[1]. programName[0] stays null.
@@ -195,9 +199,20 @@ class LoDisplayFragment : Fragment() {
                                         response: Response<List<Subject>>
                                         ) {
                                         // The progress dialog shown before this request stays open
-                                        // here. The CO request below dismisses it on success or
-                                        // failure.
-                                        val allData = response.body()
+                                        // here, but for an empty list. The CO request below dismisses
+                                        // it on success or failure.
+                                        if (activity == null) return dialog.dismiss()
+                                        val allData = response.body() ?: return onFailure(call, HttpException(response))
+                                        // An empty list reports no selection, so the earlier picks are
+                                        // cleared and the dialog closed here.
+                                        if (allData.isEmpty()) {
+                                            subject_name = ""
+                                            subject_code = ""
+                                            co = ""
+                                            lo = ""
+                                            co_lo_id = ""
+                                            dialog.dismiss()
+                                        }
                                         val subjectName = arrayOfNulls<String>(allData!!.size)
                                         val subjectCode = arrayOfNulls<String>(allData.size)
                                         for (x in allData.indices) {
@@ -217,6 +232,10 @@ class LoDisplayFragment : Fragment() {
                                             ) {
                                                 subject_name=subjectName[position].toString()
                                                 subject_code=subjectCode[position].toString()
+                                                // The new subject's CO and LO are to be chosen again.
+                                                co=""
+                                                lo=""
+                                                co_lo_id=""
 
                                                 // With an empty co argument the rows are used only
                                                 // for their CO fields. The same endpoint is called
@@ -229,7 +248,8 @@ class LoDisplayFragment : Fragment() {
                                                     }
                                                     override fun onResponse(call: Call<List<Lo>>, response: Response<List<Lo>>) {
                                                         dialog.dismiss()
-                                                        val allData = response.body()
+                                                        if (activity == null) return
+                                                        val allData = response.body() ?: return onFailure(call, HttpException(response))
                                                         // CoDesc is what the user sees, and coArray gives
                                                         // the value at the same position. Both hold "Select
                                                         // Co" at index 0.
@@ -255,9 +275,10 @@ class LoDisplayFragment : Fragment() {
                                                                 // spinner does. firstTimeCo is a field shared by
                                                                 // every CO list loaded for any subject, so only the
                                                                 // very first CO selection in the fragment's life is
-                                                                // ignored.
+                                                                // ignored; the "Select Co" placeholder, which a new
+                                                                // list selects by itself, loads no LOs.
                                                                 firstTimeCo = firstTimeCo + 1
-                                                                if (firstTimeCo > 1)
+                                                                if (firstTimeCo > 1 && position > 0)
                                                                 {
                                                                     Log.e("firstime", "d " + firstTimeCo)
                                                                     val builder = AlertDialog.Builder(activity)
@@ -278,7 +299,8 @@ class LoDisplayFragment : Fragment() {
                                                                         }
                                                                         override fun onResponse(call: Call<List<Lo>>, response: Response<List<Lo>>) {
                                                                             progressCoDialog.dismiss()
-                                                                            val allData = response.body()
+                                                                            if (activity == null) return
+                                                                            val allData = response.body() ?: return onFailure(call, HttpException(response))
                                                                             val loArray = arrayOfNulls<String>(allData!!.size)
                                                                             val coloidArray = arrayOfNulls<String>(allData!!.size)
                                                                             val lo_dec = arrayOfNulls<String>(allData!!.size)
@@ -376,7 +398,8 @@ class LoDisplayFragment : Fragment() {
             }
             override fun onResponse(call: Call<facultyProfile>, response: Response<facultyProfile>) {
                 dialog.dismiss()
-                val allData = response.body()
+                if (activity == null) return
+                val allData = response.body() ?: return onFailure(call, HttpException(response))
                 val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(activity!!)
                 // The server's status text becomes the message, and Ok reloads this screen.
                 dialogBuilder.setMessage(allData!!.status)
@@ -411,9 +434,9 @@ class LoDisplayFragment : Fragment() {
         view!!.setFocusableInTouchMode(true)
         view!!.requestFocus()
         // Back opens HomeFragment through a new replace transaction instead of popping the back
-        // stack. Returning true consumes the key.
+        // stack, on the press only. Returning true consumes the press.
         view!!.setOnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 val secondFragment  =HomeFragment()
                 val fragmentManager: FragmentManager = fragmentManager!!
                 val transaction: FragmentTransaction = fragmentManager.beginTransaction()

@@ -30,9 +30,9 @@ class SupportFragment : Fragment() {
         // Without focus in touch mode, the key listener below would never be called.
         requireView().setFocusableInTouchMode(true)
         view!!.requestFocus()
-        // Back key returns to the home screen; every key event is consumed
+        // Back key's press returns to the home screen; every key event is consumed
         view!!.setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
-            if (keyCode === KeyEvent.KEYCODE_BACK) {
+            if (keyCode === KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 val secondFragment = HomeFragment()
                 val fragmentManager = getFragmentManager()!!
                 val fragmentTransaction = fragmentManager.beginTransaction()

@@ -1,9 +1,11 @@
 package com.elratec.cometapp.Notification
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
+import android.os.Build
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
@@ -35,7 +37,7 @@ class MyFirebaseMessaging : FirebaseMessagingService() {
             PendingIntent.FLAG_MUTABLE
         )
         val defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val builder = NotificationCompat.Builder(this)
+        val builder = NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.msbte_logo)
             .setContentTitle(title)
             .setContentText(body)
@@ -43,7 +45,16 @@ class MyFirebaseMessaging : FirebaseMessagingService() {
             .setSound(defaultSound)
             .setContentIntent(pendingIntent)
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        // Android 8.0 and later post a notification only to a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
+        }
         // With the fixed id 0, each new notification replaces the previous one.
         notificationManager.notify(0, builder.build())
+    }
+
+    companion object {
+        const val CHANNEL_ID = "notices"
     }
 }
