@@ -38,13 +38,19 @@ class ScheduleTest : AppTest() {
         press(DialogInterface.BUTTON_POSITIVE, picker)
     }
 
+    /** Opens the add-schedule form and waits for its programs. */
+    private fun openForm(main: MainActivity): CoInsertionFragment {
+        select(main, R.id.nav_add_schedule)
+        val form = shown<CoInsertionFragment>(main)!!
+        waitFor("the programs") { form.view<Spinner>(R.id.spn_course).adapter?.count == 3 }
+        return form
+    }
+
     @Test
     fun addScheduleChecksTheFormThenSendsIt() {
         val main = facultyMain()
-        select(main, R.id.nav_add_schedule)
-        val form = shown<CoInsertionFragment>(main)!!
+        val form = openForm(main)
         val course = form.view<Spinner>(R.id.spn_course)
-        waitFor("the programs") { course.adapter?.count == 3 }
         assertEquals(listOf("Select program", "CO", "ME"), (0 until 3).map { course.adapter.getItem(it) })
         val submit = form.view<View>(R.id.btn_offerContinue)
         val start = form.view<TextView>(R.id.text_start_date)
@@ -97,12 +103,8 @@ class ScheduleTest : AppTest() {
 
     @Test
     fun aSubjectWithNoCosKeepsNoCoOfAnother() {
-        val main = facultyMain()
-        select(main, R.id.nav_add_schedule)
-        val form = shown<CoInsertionFragment>(main)!!
-        val course = form.view<Spinner>(R.id.spn_course)
-        waitFor("the programs") { course.adapter?.count == 3 }
-        choose(course, 2) { form.co == "CO1" }
+        val form = openForm(facultyMain())
+        choose(form.view(R.id.spn_course), 2) { form.co == "CO1" }
         choose(form.view(R.id.spn_program), 1) { form.subject_code == "22442" && form.view<Spinner>(R.id.spn_co).adapter?.count == 0 }
         assertEquals("", form.co)
     }
