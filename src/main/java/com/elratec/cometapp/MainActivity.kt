@@ -53,8 +53,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private val sharedPrefFile = "kotlinsharedpreference"
     private  var doubleClickToExit = false
     var cd = Config()
-    var inent_uname = ""
-    var inent_urole = ""
+    var uname = ""
+    var role = ""
     var password = ""
     var pass_up = ""
     var name = ""
@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         updateDevice()
 
-        inent_uname = sharedPreferences.getString("uname", "")!!
+        uname = sharedPreferences.getString("uname", "")!!
         name_user = sharedPreferences.getString("name", "")!!
 
         // Token retrieval is asynchronous. If the task fails, nothing is sent and nothing is
@@ -121,11 +121,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         try {
             val unameText = navV.findViewById<TextView>(R.id.user_name)
 
-            inent_urole = sharedPreferences.getString("role", "")!!
+            role = sharedPreferences.getString("role", "")!!
 
             // Role checks are exact and case-sensitive: "faculty" matches none of these branches.
-            if (inent_urole.equals("FACULTY")) {
-                val call = cd.api.getFacultyPofile(sharedPreferences.getString("uname", "").toString())
+            if (role.equals("FACULTY")) {
+                val call = cd.api.getFacultyProfile(sharedPreferences.getString("uname", "").toString())
                 call.enqueue(object : Callback<facultyProfile> {
                     override fun onFailure(call: Call<facultyProfile>, t: Throwable) {
                         t.printStackTrace()
@@ -157,13 +157,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             name = sharedPreferences.getString("name", "")!!
             // Only a stored "0" is changed to "1", and only for faculty. Any other value is left
             // as it is.
-            if (pass_up.equals("0") && inent_urole.equals("FACULTY")) {
+            if (pass_up.equals("0") && role.equals("FACULTY")) {
                 editor.putString("pass_up", "1")
                 editor.apply()
                 editor.commit()
             }
 
-            if (inent_urole.equals("FACULTY")) {
+            if (role.equals("FACULTY")) {
                 Log.e("name", "nmame " + name)
 
                 val unameText = navV.findViewById<TextView>(R.id.user_name)
@@ -176,31 +176,31 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
 
                 val user_role = navV.findViewById<TextView>(R.id.user_role)
-                user_role.text = "Role - " + inent_urole
+                user_role.text = "Role - " + role
 
             } else {
                 val unameText = navV.findViewById<TextView>(R.id.user_name)
                 unameText.text = "Name - " + name
 
                 val user_role = navV.findViewById<TextView>(R.id.user_role)
-                user_role.text = "" + inent_urole
+                user_role.text = "" + role
             }
 
             // Roles other than these three keep the visibility set in the menu resource. The
             // FACULTY branch also leaves nav_lo_done at its resource default.
-            if (inent_urole.equals("INST")) {
+            if (role.equals("INST")) {
                 navMenu.findItem(R.id.nav_add_schedule).setVisible(false)
                 navMenu.findItem(R.id.nav_all_schedule).setVisible(false)
                 navMenu.findItem(R.id.nav_online_exam).setVisible(false)
                 navMenu.findItem(R.id.nav_lo_done).setVisible(false)
                 navMenu.findItem(R.id.nav_tech_dachbord).setVisible(false)
 
-            } else if (inent_urole.equals("FACULTY")) {
+            } else if (role.equals("FACULTY")) {
                 navMenu.findItem(R.id.nav_add_schedule).setVisible(true)
                 navMenu.findItem(R.id.nav_all_schedule).setVisible(true)
                 navMenu.findItem(R.id.nav_online_exam).setVisible(false)
                 navMenu.findItem(R.id.nav_tech_dachbord).setVisible(true)
-            } else if (inent_urole.equals("STUDENT")) {
+            } else if (role.equals("STUDENT")) {
                 navMenu.findItem(R.id.nav_add_schedule).setVisible(false)
                 navMenu.findItem(R.id.nav_all_schedule).setVisible(false)
                 navMenu.findItem(R.id.nav_online_exam).setVisible(true)
@@ -238,13 +238,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val sharedPreferences: SharedPreferences = this.getSharedPreferences(sharedPrefFile,
             Context.MODE_PRIVATE)
-        inent_uname = sharedPreferences.getString("uname", "")!!
+        uname = sharedPreferences.getString("uname", "")!!
 
         // Brand and device code are joined with a single space.
         val deviceName = "${Build.BRAND} ${Build.DEVICE}"
         val androidVersion = Build.VERSION.RELEASE
 
-        var call = cd.api.saveDeviceInfo(inent_uname,deviceName,androidVersion)
+        var call = cd.api.saveDeviceInfo(uname,deviceName,androidVersion)
         call.enqueue(object : Callback<facultyProfile> {
             override fun onFailure(
                 call: Call<facultyProfile>,
@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     }
 
-    private fun getFacultyPrifile(uname: String) {
+    private fun getFacultyProfile(uname: String) {
         val sharedPreferences: SharedPreferences = this.getSharedPreferences(sharedPrefFile,
             Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()

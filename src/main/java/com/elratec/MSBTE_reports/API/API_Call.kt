@@ -23,14 +23,14 @@ interface API_Call {
 
     @FormUrlEncoded
     @POST("android/get_all_done_lo.php")
-    fun getSubmitedLo(
+    fun getSubmittedLo(
 
         @Field("fac_id") fac_id: String
     ): Call<List<Lo>>
 
     @FormUrlEncoded
     @POST("android/get_faculty_profile.php")
-    fun getFacultyPofile(
+    fun getFacultyProfile(
         @Field("username") username: String
     ): Call<facultyProfile>
 

@@ -254,7 +254,7 @@ class Online_exam : AppCompatActivity() {
      * Prefills the old password field with the given password. The request is sent only when the
      * new and confirm fields are equal, using the confirm value and the stored uname.
      */
-    fun displayChnagePassword(password :String) {
+    fun displayChangePassword(password :String) {
         // Create AlertDialog view
         val mDialogView = LayoutInflater.from(this).inflate(R.layout.layout_changepassword, null)
 
@@ -378,7 +378,7 @@ class Online_exam : AppCompatActivity() {
                             mAlertDialog.dismiss()
                             // The password Login handed on in this intent; without it the old
                             // password is left empty.
-                            displayChnagePassword(intent.getStringExtra("password") ?: "")
+                            displayChangePassword(intent.getStringExtra("password") ?: "")
                         } else {
                             Toast.makeText(
                                     this@Online_exam,

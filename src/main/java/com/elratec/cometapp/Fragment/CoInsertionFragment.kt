@@ -675,12 +675,12 @@ class CoInsertionFragment : Fragment() {
      */
     private fun callFragment() {
         val secondFragment = CoInsertionFragment()
-        val transation: FragmentTransaction =
+        val transaction: FragmentTransaction =
             requireFragmentManager().beginTransaction()
-        transation.replace(R.id.nav_host_fragment, secondFragment)
-        transation.addToBackStack(null)
+        transaction.replace(R.id.nav_host_fragment, secondFragment)
+        transaction.addToBackStack(null)
         // Commit the transaction
-        transation.commit()
+        transaction.commit()
     }
 
     override fun onResume() {
@@ -692,12 +692,12 @@ class CoInsertionFragment : Fragment() {
             .setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                     val secondFragment = HomeFragment()
-                    val transation: FragmentTransaction =
+                    val transaction: FragmentTransaction =
                         requireFragmentManager().beginTransaction()
-                    transation.replace(R.id.nav_host_fragment, secondFragment)
-                    transation.addToBackStack(null)
+                    transaction.replace(R.id.nav_host_fragment, secondFragment)
+                    transaction.addToBackStack(null)
                     // Commit the transaction
-                    transation.commit()
+                    transaction.commit()
 
                     // handle back button's click listener
                     return@OnKeyListener true
