@@ -49,7 +49,7 @@ public class Login : AppCompatActivity() {
         btn_submit.setOnClickListener {
             dialog.show()
 
-            if (cd!!.isConnectingToInternet(this)!!) {
+            if (cd.isConnectingToInternet(this)) {
                 if (edt_email != null && edt_email.text.isNotEmpty()) {
 
                     if (edt_password != null && edt_password.text.isNotEmpty()) {
@@ -74,30 +74,30 @@ public class Login : AppCompatActivity() {
                                 val allData: List<LoginData> = response.body()?.takeIf { it.isNotEmpty() }
                                     ?: return onFailure(call, HttpException(response))
 
-                                if (allData!!.get(0).status.equals("Login Successfully.")) {
+                                if (allData.get(0).status.equals("Login Successfully.")) {
                                     Toast.makeText(
                                         this@Login,
-                                        "" + allData!!.get(0).status,
+                                        "" + allData.get(0).status,
                                         Toast.LENGTH_LONG
                                     ).show()
 
                                     editor.putString(
                                         "uname",
-                                        allData!!.get(0).uname.toString()
+                                        allData.get(0).uname.toString()
                                     )
 
                                     editor.putString(
                                         "name",
-                                        allData!!.get(0).name.toString()
+                                        allData.get(0).name.toString()
                                     )
                                     editor.putString(
                                         "role",
-                                        allData!!.get(0).role.toString()
+                                        allData.get(0).role.toString()
                                     )
                                     // The password is not kept on the device: it goes on in memory,
                                     // in the intent, and a copy stored by an earlier version is removed.
                                     editor.remove("password")
-                                    editor.putString("pass_up", allData!!.get(0).pass_up.toString())
+                                    editor.putString("pass_up", allData.get(0).pass_up.toString())
                                     editor.putString("exam", "true")
                                     editor.apply()
                                     editor.commit()
@@ -115,7 +115,7 @@ public class Login : AppCompatActivity() {
                                 } else {
                                     Toast.makeText(
                                         this@Login,
-                                        "" + allData!!.get(0).status,
+                                        "" + allData.get(0).status,
                                         Toast.LENGTH_LONG
                                     ).show()
                                 }

@@ -105,7 +105,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         call: Call<List<facultyProfile>>,
                         response: Response<List<facultyProfile>>
                     ) {
-                        var allData = response.body()
                         Log.e("Data ","data "+response.body())
 
                     }
@@ -138,13 +137,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // The callback runs later, after onCreate has finished. An error status
                         // (no body) leaves the stored profile and the header as they are.
                         var allData = response.body() ?: return
-                        editor.putString("fac_id", allData?.fac_id.toString())
-                        editor.putString("inst_id", allData?.inst_id.toString())
-                        editor.putString("name", allData?.name.toString())
-                        editor.putString("name", allData?.name.toString())
+                        editor.putString("fac_id", allData.fac_id.toString())
+                        editor.putString("inst_id", allData.inst_id.toString())
+                        editor.putString("name", allData.name.toString())
+                        editor.putString("name", allData.name.toString())
                         // Retrofit on Android delivers callbacks on the main thread, so the view
                         // can be updated directly.
-                        unameText.text = "Name - "+allData?.name
+                        unameText.text = "Name - "+allData.name
                         editor.apply()
                         editor.commit()
                     }
@@ -257,7 +256,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 call: Call<facultyProfile>,
                 response: Response<facultyProfile>
             ) {
-                var allData = response.body()
 
             }
         })

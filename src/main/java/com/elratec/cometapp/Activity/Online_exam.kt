@@ -64,7 +64,6 @@ class Online_exam : AppCompatActivity() {
         if (cd.isConnectingToInternet(this)) {
 
             val sharedPreferences: SharedPreferences = getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
-            val editor = sharedPreferences.edit()
             updateDevice()
             // The token arrives asynchronously, so this callback may run after onCreate has
             // finished. If the task fails, no token is sent and nothing retries it.
@@ -89,7 +88,6 @@ class Online_exam : AppCompatActivity() {
 
                                     call: Call<List<facultyProfile>>, response: Response<List<facultyProfile>>
                             ) {
-                                val allData: List<facultyProfile?>? = response.body()
                                 Log.e("Data ", "data " + response.body())
 
 
@@ -241,7 +239,6 @@ class Online_exam : AppCompatActivity() {
                     response: Response<facultyProfile>
             )
             {
-                val allData = response.body()
 
             }
 
@@ -291,7 +288,7 @@ class Online_exam : AppCompatActivity() {
 
                         // Both branches show the server's status text and close the password
                         // dialog. The string compare does not change the outcome.
-                        if (allData!!.status == "Paasword Changed Succesfully" ) {
+                        if (allData.status == "Paasword Changed Succesfully" ) {
                             Toast.makeText(
                                     this@Online_exam,
                                     "" + allData.status,
@@ -336,7 +333,6 @@ class Online_exam : AppCompatActivity() {
         // Create AlertDialog view
 
 
-        var sharedPreferences: SharedPreferences = getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
 
         val mDialogView = LayoutInflater.from(this).inflate(R.layout.layout_getcontact, null)
 
@@ -369,7 +365,7 @@ class Online_exam : AppCompatActivity() {
 
                         val allData = response.body() ?: return onFailure(call, HttpException(response))
 
-                        if (allData!!.status == "Mobile No Added successfully." ) {
+                        if (allData.status == "Mobile No Added successfully." ) {
                             Toast.makeText(
                                     this@Online_exam,
                                     "" + allData.status,

@@ -48,7 +48,6 @@ class TeacherDashboard : AppCompatActivity() {
             alert.show()
         } else {
             val sp = getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
-            val spe = sp.edit()
             fac_id = sp.getString("uname", "")!!
             val dialogBuilder = AlertDialog.Builder(this)
             dialogBuilder.setCancelable(false)
@@ -71,14 +70,14 @@ class TeacherDashboard : AppCompatActivity() {
 
             Log.e("stud_id", " edede $fac_id")
             teacher_dashboard = findViewById(R.id.teacher_dashboard)
-            val webSettings = teacher_dashboard!!.settings
+            val webSettings = teacher_dashboard.settings
             webSettings.builtInZoomControls = false
-            teacher_dashboard!!.setWebViewClient(WebViewClt(this))
-            teacher_dashboard!!.webChromeClient = MyWebChromeClient()
+            teacher_dashboard.setWebViewClient(WebViewClt(this))
+            teacher_dashboard.webChromeClient = MyWebChromeClient()
             webSettings.domStorageEnabled = true
             webSettings.javaScriptEnabled = true
             webSettings.javaScriptCanOpenWindowsAutomatically = true
-            teacher_dashboard!!.loadUrl("https://portal.example/online_monitoring_w26/android/teacher_dashboard.php?fac_id=" + fac_id)
+            teacher_dashboard.loadUrl("https://portal.example/online_monitoring_w26/android/teacher_dashboard.php?fac_id=" + fac_id)
 
 
         }

@@ -139,7 +139,7 @@ class AllScheduleAdapterClass(val item: List<Schedule>, val context: FragmentAct
                                 ) {
                                     var allData = response.body() ?: return onFailure(call, HttpException(response))
                                     val dialogBuilder = AlertDialog.Builder(context)
-                                    dialogBuilder.setMessage(allData!!.status).setCancelable(false)
+                                    dialogBuilder.setMessage(allData.status).setCancelable(false)
                                         .setPositiveButton(
                                             "Ok",
                                             DialogInterface.OnClickListener { dialog, id ->
@@ -207,7 +207,7 @@ class AllScheduleAdapterClass(val item: List<Schedule>, val context: FragmentAct
                                 dialog.dismiss()
                                 var allData = response.body() ?: return onFailure(call, HttpException(response))
                                 val dialogBuilder = AlertDialog.Builder(context)
-                                dialogBuilder.setMessage(allData!!.status).setCancelable(false)
+                                dialogBuilder.setMessage(allData.status).setCancelable(false)
                                     .setPositiveButton(
                                         "Ok",
                                         DialogInterface.OnClickListener { dialog, id ->

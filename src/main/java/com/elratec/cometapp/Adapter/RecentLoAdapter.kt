@@ -80,7 +80,7 @@ class RecentLoAdapter(
             // index in item when the row was bound.
             holder.delete_lo.setOnClickListener {
 
-                val dialogBuilder = AlertDialog.Builder(context!!)
+                val dialogBuilder = AlertDialog.Builder(context)
 
                 // Not cancelable, so the dialog closes only through Yes or No.
                 dialogBuilder.setMessage("Do you want to delete this ${item[position].lo} ?")
@@ -93,10 +93,10 @@ class RecentLoAdapter(
                         val call: Call<facultyProfile> = cd.getApi().deleteYourLo(
                             fac_id,
                             inst_id,
-                            item!![position].program_code.toString(),
-                            item!![position].subject_code.toString(),
-                            item!![position].co.toString(),
-                            item!![position].lo.toString()
+                            item[position].program_code.toString(),
+                            item[position].subject_code.toString(),
+                            item[position].co.toString(),
+                            item[position].lo.toString()
 
                         )
                         // show the returned status using callback Method.
@@ -115,9 +115,9 @@ class RecentLoAdapter(
                                 // or not the deletion took effect.
                                 val allData: facultyProfile = response.body()
                                     ?: return onFailure(call, HttpException(response))
-                                val dialogBuilder1 = AlertDialog.Builder(context!!)
+                                val dialogBuilder1 = AlertDialog.Builder(context)
                                 // set message of alert dialog
-                                dialogBuilder1.setMessage(allData!!.status)
+                                dialogBuilder1.setMessage(allData.status)
                                     .setCancelable(false)
                                     .setPositiveButton(
                                         "Ok"

@@ -169,7 +169,7 @@ class CoDoneFragment : Fragment() {
         view.requestFocus()
         // Back key returns to the home screen
         view.setOnKeyListener { v, keyCode, event ->
-            if (keyCode === KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 val secondFragment = HomeFragment()
                 val fragmentManager = requireFragmentManager()
                 val fragmentTransaction = fragmentManager.beginTransaction()

@@ -601,7 +601,6 @@ class CoInsertionFragment : Fragment() {
             sharedPrefFile,
             Context.MODE_PRIVATE
         )
-        val editor = sharedPreferences.edit()
         dialog.show()
         Log.e("inst_id $inst_id", "Fac_id $fac_id")
         // inst_id and fac_id are read again from preferences just before sending.

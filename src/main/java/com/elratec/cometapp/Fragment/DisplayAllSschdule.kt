@@ -70,7 +70,6 @@ class DisplayAllSschdule : Fragment() {
         val sharedPreferences: SharedPreferences =
             activity!!.getSharedPreferences(sharedPrefFile, Context.MODE_PRIVATE)
 
-        val editor: SharedPreferences.Editor = sharedPreferences.edit()
         // A missing key gives "", and the request is still sent with that value.
         inst_id = sharedPreferences.getString("inst_id", "")!!
         fac_id = sharedPreferences.getString("fac_id", "")!!
@@ -133,7 +132,7 @@ class DisplayAllSschdule : Fragment() {
         view.requestFocus()
         // Back key returns to the home screen
         view.setOnKeyListener { v, keyCode, event ->
-            if (keyCode === KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 val secondFragment = HomeFragment()
                 val fragmentManager = getFragmentManager()!!
                 val fragmentTransaction = fragmentManager.beginTransaction()

@@ -107,7 +107,7 @@ class LoDisplayFragment : Fragment() {
                     val allData = response.body() ?: return onFailure(call, HttpException(response))
                     // The list dialog opens only when at least one record comes back. An empty
                     // list shows a toast instead.
-                    if (allData!!.size > 0) {
+                    if (allData.size > 0) {
                         Log.e("all dadadaddadadad", "" + allData[0].status)
                         // create an Object for Adapter
                         if (mAdapter == null) {
@@ -154,7 +154,7 @@ class LoDisplayFragment : Fragment() {
                     // Slot 0 holds the "Select Program" placeholder, so entries are shifted by
                     // one. With 3 programs each array holds 4 entries, and position 2 maps to
                     // allData[1]. programName[0] stays null.
-                    val programCode = arrayOfNulls<String>(allData!!.size + 1)
+                    val programCode = arrayOfNulls<String>(allData.size + 1)
                     val programName = arrayOfNulls<String>(allData.size + 1)
                     programCode[0] = "Select Program"
                     for (x in allData.indices) {
@@ -213,7 +213,7 @@ class LoDisplayFragment : Fragment() {
                                             co_lo_id = ""
                                             dialog.dismiss()
                                         }
-                                        val subjectName = arrayOfNulls<String>(allData!!.size)
+                                        val subjectName = arrayOfNulls<String>(allData.size)
                                         val subjectCode = arrayOfNulls<String>(allData.size)
                                         for (x in allData.indices) {
                                             subjectName[x] = allData[x].subject.toString()
@@ -253,8 +253,8 @@ class LoDisplayFragment : Fragment() {
                                                         // CoDesc is what the user sees, and coArray gives
                                                         // the value at the same position. Both hold "Select
                                                         // Co" at index 0.
-                                                        val coArray = arrayOfNulls<String>(allData!!.size + 1)
-                                                        val CoDesc = arrayOfNulls<String>(allData!!.size + 1)
+                                                        val coArray = arrayOfNulls<String>(allData.size + 1)
+                                                        val CoDesc = arrayOfNulls<String>(allData.size + 1)
                                                         coArray[0] = "Select Co"
                                                         CoDesc[0] = "Select Co"
                                                         for (x in allData.indices) {
@@ -290,7 +290,6 @@ class LoDisplayFragment : Fragment() {
                                                                     progressCoDialog= builder.create();
                                                                     progressCoDialog.show()
                                                                     co=coArray[position].toString()
-                                                                    var LoArrayList=ArrayList<Lo>();
                                                                     val callco: Call<List<Lo>> = cd.api.getAllLo(inst_id,fac_id,program_Code,subject_code,co)
                                                                     callco.enqueue(object : Callback<List<Lo>> {
                                                                         override fun onFailure(call: Call<List<Lo>>, t: Throwable) {
@@ -301,9 +300,9 @@ class LoDisplayFragment : Fragment() {
                                                                             progressCoDialog.dismiss()
                                                                             if (activity == null) return
                                                                             val allData = response.body() ?: return onFailure(call, HttpException(response))
-                                                                            val loArray = arrayOfNulls<String>(allData!!.size)
-                                                                            val coloidArray = arrayOfNulls<String>(allData!!.size)
-                                                                            val lo_dec = arrayOfNulls<String>(allData!!.size)
+                                                                            val loArray = arrayOfNulls<String>(allData.size)
+                                                                            val coloidArray = arrayOfNulls<String>(allData.size)
+                                                                            val lo_dec = arrayOfNulls<String>(allData.size)
                                                                             for (x in allData.indices) {
                                                                                 loArray[x] = allData[x].lo.toString()
                                                                                 coloidArray[x] = allData[x].co_lo_id.toString()
@@ -402,7 +401,7 @@ class LoDisplayFragment : Fragment() {
                 val allData = response.body() ?: return onFailure(call, HttpException(response))
                 val dialogBuilder = androidx.appcompat.app.AlertDialog.Builder(activity!!)
                 // The server's status text becomes the message, and Ok reloads this screen.
-                dialogBuilder.setMessage(allData!!.status)
+                dialogBuilder.setMessage(allData.status)
                     .setCancelable(false)
                     .setPositiveButton("Ok") { dialog, id ->
                         callFragment()

@@ -32,7 +32,7 @@ class SupportFragment : Fragment() {
         view!!.requestFocus()
         // Back key's press returns to the home screen; every key event is consumed
         view!!.setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
-            if (keyCode === KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 val secondFragment = HomeFragment()
                 val fragmentManager = getFragmentManager()!!
                 val fragmentTransaction = fragmentManager.beginTransaction()
